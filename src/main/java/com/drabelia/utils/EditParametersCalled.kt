@@ -1,0 +1,8 @@
+package com.drabelia.utils
+
+enum class EditParametersCalled {
+    WARMUP,
+    CHILD,
+    SEQUENCE,
+    BATH
+}

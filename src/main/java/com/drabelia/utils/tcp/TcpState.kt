@@ -1,0 +1,9 @@
+package com.drabelia.utils.tcp
+
+enum class TcpState {
+    DISCONNECTED,
+    CONNECTING,
+    CONNECTED,
+    CONNECTION_FAILED,
+    FAILED
+}

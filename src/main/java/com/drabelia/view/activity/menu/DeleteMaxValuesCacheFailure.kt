@@ -1,0 +1,9 @@
+package com.drabelia.view.activity.menu
+
+/**
+ * Failure callback that discards the error from deleting the cache.
+ */
+internal object DeleteMaxValuesCacheFailure : (error: Throwable) -> Unit {
+    override fun invoke(p1: Throwable) {
+    }
+}

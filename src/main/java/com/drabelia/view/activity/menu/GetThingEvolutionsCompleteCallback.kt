@@ -1,0 +1,8 @@
+package com.drabelia.view.activity.menu
+
+/**
+ * Nothing runs when the evolutions request completes.
+ */
+val GetThingEvolutionsCompleteCallback: () -> Unit = {
+
+}

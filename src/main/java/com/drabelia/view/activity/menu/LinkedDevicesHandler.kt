@@ -1,0 +1,23 @@
+package com.drabelia.view.activity.menu
+
+import com.drabelia.domain.entities.ThingEntity
+import com.drabelia.domain.usecase.APIThingCustomDataUseCase
+
+internal class LinkedDevicesHandler(private val presenter:MenuPresenter):(ArrayList<ThingEntity>)->Unit {
+
+    override fun invoke(devices: ArrayList<ThingEntity>) {
+        // Reset on every call so devices from an earlier response never carry over.
+        presenter.mLinkedDevices= ArrayList()
+        if (devices.isEmpty()) {
+            // No custom-data requests will run, so matching is checked here.
+            presenter.doDevicesMatch()
+        }else{
+            devices.forEach {
+                presenter.thingCustomDataUseCase.execute(LinkedDevicesCustomDataHandler(this, it, devices),
+                        LinkedDevicesErrorHandler,
+                        LinkedDevicesCompleteHandler,
+                        APIThingCustomDataUseCase.Params(presenter.mToken!!, it._id))
+            }
+        }
+    }
+}

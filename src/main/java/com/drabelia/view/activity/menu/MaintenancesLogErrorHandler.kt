@@ -1,0 +1,10 @@
+package com.drabelia.view.activity.menu
+
+internal object MaintenancesLogErrorHandler:(Throwable)->Unit {
+
+    /**
+     * The error is received and nothing is done with it.
+     */
+    override fun invoke(p1: Throwable) {
+    }
+}

@@ -1,0 +1,10 @@
+package com.drabelia.view.activity.menu
+
+/**
+ * Does nothing when a send completes.
+ */
+internal object SendOrderCompleteHandler : () -> Unit {
+    override fun invoke() {
+        //Not implemented
+    }
+}

@@ -1,0 +1,10 @@
+package com.drabelia.view.activity.menu
+
+/**
+ * Does nothing when a cache request completes.
+ */
+internal object UpdateCacheCompleteHandler : () -> Unit {
+    override fun invoke() {
+        //Not implemented
+    }
+}

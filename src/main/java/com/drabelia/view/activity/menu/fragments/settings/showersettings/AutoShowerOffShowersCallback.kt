@@ -1,0 +1,69 @@
+package com.drabelia.view.activity.menu.fragments.settings.showersettings
+
+import com.drabelia.domain.models.ShowerModel
+import com.drabelia.utils.Utils
+import com.drabelia.utils.comunication_protocol.maxTempHome
+import com.drabelia.utils.comunication_protocol.maxTempUsers
+import java.util.Timer
+import kotlin.jvm.internal.Ref
+
+/**
+ * Receives the shower list, takes the selected shower and profile, then sends one half-duplex
+ * order for that shower's max-temperature register.
+ */
+class AutoShowerOffShowersCallback(
+    private val presenter: ShowerSettingsPresenter,
+    private val isFaucet: Ref.BooleanRef,
+    private val mIpAddress: String,
+    private val func: (control: Int, lastCommand: Int, saratogaRocaHidden: Boolean, isWriting: Int, writeData: Long, ipAddress: String, halfDuplex: Boolean) -> Unit,
+) : (ArrayList<ShowerModel>) -> Unit {
+    override fun invoke(showers: ArrayList<ShowerModel>) {
+        // Stays -1 when no selected shower has a selected profile, and then no order is sent.
+        var selectedProfileIndex = -1
+        showers.forEach { shower ->
+            if (shower.isSelected) {
+                isFaucet.element = shower.isFaucet
+                presenter.view?.setSelectedShower(shower)
+                // forEach is inline, so this return leaves invoke itself. The view has already
+                // been updated, but no order goes out for an unavailable shower.
+                if (!shower.isAvailable) return
+                // If several profiles are selected, the last one in the list wins.
+                shower.profiles.forEach { profile ->
+                    if (profile.isSelected) selectedProfileIndex = profile.index
+                }
+            }
+        }
+        if (selectedProfileIndex == -1) return
+
+        // Marks this order as pending before the timeout is started.
+        presenter.isOrderResponded = false
+        // Each call creates its own Timer, which runs the task once after the timeout.
+        val timer = Timer()
+        timer.schedule(
+            AutoShowerOffTimerTask(this),
+            Utils.SAVE_OR_GET_COMM_TIMEOUT_MILLIS
+        )
+
+        if (isFaucet.element) {
+            presenter.sendOrder(
+                maxTempHome,
+                isWriting = 2,
+                ipAddress = mIpAddress,
+                halfDuplex = true,
+                successFunction = AutoShowerOffFaucetSuccess(this),
+                errorFunction = AutoShowerOffFaucetError(this)
+            )
+        } else {
+            // profile.index must be a valid index of maxTempUsers, or this throws
+            // IndexOutOfBoundsException.
+            presenter.sendOrder(
+                maxTempUsers[selectedProfileIndex],
+                isWriting = 4,
+                ipAddress = mIpAddress,
+                halfDuplex = true,
+                successFunction = AutoShowerOffUsersSuccess(this),
+                errorFunction = AutoShowerOffUsersError(this)
+            )
+        }
+    }
+}

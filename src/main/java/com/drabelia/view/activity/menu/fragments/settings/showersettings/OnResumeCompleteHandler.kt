@@ -1,0 +1,10 @@
+package com.drabelia.view.activity.menu.fragments.settings.showersettings
+
+/**
+ * Completion callback that performs no action when invoked.
+ */
+object OnResumeCompleteHandler : () -> Unit {
+    override fun invoke() {
+
+    }
+}

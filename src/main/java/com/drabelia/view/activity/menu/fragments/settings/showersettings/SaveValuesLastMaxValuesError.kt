@@ -1,0 +1,9 @@
+package com.drabelia.view.activity.menu.fragments.settings.showersettings
+
+/**
+ * Accepts the throwable and returns without acting on it.
+ */
+object SaveValuesLastMaxValuesError : (Throwable) -> Unit {
+    override fun invoke(p1: Throwable) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.drabelia.view.activity.menu.selectshower
+
+/**
+ * Completion action for the linked-devices request; it does nothing.
+ */
+internal val LinkedDevicesNoOpAction: () -> kotlin.Unit = {}

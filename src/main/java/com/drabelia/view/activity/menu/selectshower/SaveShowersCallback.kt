@@ -1,0 +1,59 @@
+package com.drabelia.view.activity.menu.selectshower
+
+import com.drabelia.domain.models.ShowerModel
+import com.drabelia.domain.usecase.APIThingCustomDataRegisterUseCase
+import com.drabelia.domain.usecase.APIThingRegisterUseCase
+import com.drabelia.utils.getSha1ThingToken
+
+/**
+ * Runs one request per shower and reports a single outcome once every request has answered.
+ */
+internal class SaveShowersCallback(private val presenter: SelectShowerPresenter, private val successFunc: (mShowers: ArrayList<ShowerModel>) -> Unit, private val errorFunc: () -> Unit, private val token: String): (ArrayList<ShowerModel>) -> Unit {
+
+    override fun invoke(mShowers: ArrayList<ShowerModel>) {
+        // Counts finished requests, failed or not. Whichever callback brings it to mShowers.size
+        // picks success or error. An empty list calls neither.
+        var successCount = 0
+
+        mShowers.forEach { shower ->
+            if(shower.showerRemoteId.isNullOrEmpty()) {
+                presenter.apiThingRegisterUseCase.execute({
+                    successCount++
+
+                    if(successCount == mShowers.size) {
+                        successFunc(mShowers)
+                    }
+
+                }, {
+                    successCount++
+
+                    if(successCount == mShowers.size) {
+                        presenter.hideLoader()
+                        errorFunc()
+                    }
+                }, {
+
+                }, APIThingRegisterUseCase.Params(token, shower.getSha1ThingToken()))
+            } else {
+                // Reached only with a non-empty showerRemoteId, so the !! below cannot throw.
+                presenter.apiThingRegisterCustomDataUseCase.execute({
+                    successCount++
+
+                    if(successCount == mShowers.size) {
+                        successFunc(mShowers)
+                    }
+
+                }, {
+                    successCount++
+
+                    if(successCount == mShowers.size) {
+                        presenter.hideLoader()
+                        errorFunc()
+                    }
+                }, {
+
+                }, APIThingCustomDataRegisterUseCase.Params(token, shower.showerRemoteId!!, shower.thingCustomDataEntityArray))
+            }
+        }
+    }
+}

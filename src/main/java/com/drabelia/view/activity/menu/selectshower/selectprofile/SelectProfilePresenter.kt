@@ -1,0 +1,229 @@
+package com.drabelia.view.activity.menu.selectshower.selectprofile
+
+import com.drabelia.domain.models.ShowerModel
+import com.drabelia.domain.usecase.APIThingCustomDataRegisterUseCase
+import com.drabelia.domain.usecase.APIThingRegisterUseCase
+import com.drabelia.domain.usecase.SelectShowerUseCase
+import com.drabelia.domain.usecase.ShowersUseCase
+import com.drabelia.domain.usecase.UDPSetShowerUserUseCase
+import com.drabelia.utils.Utils
+import com.drabelia.utils.getSha1ThingToken
+import com.drabelia.view.base.activity.BasePresenter
+
+/**
+ * A null view throws here because of view!!, even though the property below is nullable.
+ */
+class SelectProfilePresenter(
+    view: SelectProfileContract.View?,
+    private val selectShowerUseCase: SelectShowerUseCase,
+    private val saveShowersToCacheUseCase: ShowersUseCase,
+    private val udpSetShowerUserUseCase: UDPSetShowerUserUseCase,
+    private val apiThingRegisterUseCase: APIThingRegisterUseCase,
+    private val apiThingRegisterCustomDataUseCase: APIThingCustomDataRegisterUseCase,
+) :
+    BasePresenter(view!!), SelectProfileContract.UserActionsListener {
+    var view: SelectProfileContract.View? = view
+
+    override fun onDestroy() {
+        // Callbacks that arrive after destruction find a null view, so hideLoader does nothing.
+        this.view = null
+    }
+
+    override fun saveSelectedProfile(
+        shower: ShowerModel?,
+        token: String,
+        func: () -> Unit,
+        errorFunc: (error: String) -> Unit,
+    ) {
+
+        // A null shower triggers neither func nor errorFunc.
+        shower?.let {
+
+            selectShowerUseCase.execute(
+                onSuccess = { showerModel ->
+
+                    if(!showerModel.showerRemoteId.isNullOrEmpty()) {
+
+                    // The remote id is read from the shower that was passed in, while the check
+                    // above reads it from the returned model.
+                    apiThingRegisterCustomDataUseCase.execute(
+                        onSuccess = { func() },
+                        onError = { errorFunc(it.message ?: "") },
+                        onComplete = {},
+                        params = APIThingCustomDataRegisterUseCase.Params(
+                            token,
+                            it.showerRemoteId!!,
+                            it.getThingCustomDataEntityArray()
+                        )
+                    )
+                    }
+                    else {
+                        // Without a remote id there is no thing to attach custom data to, so
+                        // success is reported directly.
+                        func()
+                    }
+
+                },
+                onError = {
+
+                        errorFunc("")
+
+                                                           },
+                params = SelectShowerUseCase.Params(it)
+            )
+
+        }
+    }
+
+    /**
+     * mSelectedDevice must not be null. Any result or error is ignored.
+     */
+    override fun setShowerUser(mSelectedDevice: ShowerModel?, hashedUser: String) {
+        udpSetShowerUserUseCase.execute(
+            onSuccess = {},
+            onError = {},
+            onComplete = {},
+            params = UDPSetShowerUserUseCase.Params(
+                mSelectedDevice!!, hashedUser
+            )
+        )
+    }
+
+    override fun onReady() {
+
+    }
+
+    /**
+     * showers must not be null.
+     */
+    override fun saveShowers(
+        showers: ArrayList<ShowerModel>?,
+        token: String,
+        successFunc: (showers: ArrayList<ShowerModel>) -> Unit,
+        errorFunc: (error: Throwable) -> Unit,
+    ) {
+        view?.showLoader()
+        // With an empty list, onSuccess loops over nothing. Neither callback runs and the loader
+        // stays shown.
+        saveShowersToCacheUseCase.execute(
+            onSuccess = { mShowers ->
+                // For showers not registered
+                var counter = 0
+                mShowers.forEach { shower ->
+                    if (shower.showerRemoteId.isNullOrEmpty()) {
+
+                        // counter only counts showers without a remote id that finished
+                        // registration. The cache is saved again only when that count equals the
+                        // full list size. Registered showers never add to it.
+                        apiThingRegisterUseCase.execute(
+
+                            onSuccess = {
+                                // Assign shower id (thing id)
+                                shower.showerRemoteId = it.thingId
+
+                                apiThingRegisterCustomDataUseCase.execute(
+                                    onSuccess = {
+                                        counter++
+                                        if (counter == mShowers.size)
+                                            saveShowers(successFunc, mShowers, errorFunc)
+                                    },
+                                    onError = {
+                                        hideLoader()
+                                        errorFunc(it)
+                                    },
+                                    onComplete = {},
+                                    params = APIThingCustomDataRegisterUseCase.Params(
+                                        token,
+                                        shower.showerRemoteId!!,
+                                        shower.getThingCustomDataEntityArray()
+                                    )
+                                )
+                            },
+                            onError = {
+                                if(it.message == Utils.API_REGISTER_ERROR_NOT_FOUND){
+                                    // A not-found reply counts as finished. The shower is kept,
+                                    // flagged notRegistered, and still saved with the rest. Any
+                                    // other error reports through errorFunc right away.
+                                    shower.notRegistered = true
+                                    counter++
+                                    if (counter == mShowers.size)
+                                        saveShowers(successFunc, mShowers, errorFunc)
+                                }
+                                else {
+                                    hideLoader()
+                                    errorFunc(it)
+                                }
+                            },
+                            onComplete = {},
+                            params = APIThingRegisterUseCase.Params(
+                                token,
+                                shower.getSha1ThingToken()
+
+                            )
+                        )
+
+                    } else {
+
+                        // An already-registered shower only has its custom data refreshed. On
+                        // success, successFunc runs once for each such shower, and each of those
+                        // calls receives the whole list.
+                        apiThingRegisterCustomDataUseCase.execute(
+                            onSuccess = {
+                                hideLoader()
+                                successFunc(mShowers)
+                            },
+                            onError = {
+                                hideLoader()
+                                errorFunc(it)
+                            },
+                            onComplete = {},
+                            params = APIThingCustomDataRegisterUseCase.Params(
+                                token,
+                                shower.showerRemoteId!!,
+                                shower.getThingCustomDataEntityArray()
+                            )
+                        )
+
+                    }
+                }
+            },
+            onError = {
+                hideLoader()
+                errorFunc(it)
+            },
+            onComplete = {},
+            params = ShowersUseCase.Params(showers!!)
+        )
+    }
+
+    /**
+     * This save writes back the showerRemoteId and notRegistered values set in the register
+     * callbacks, so the cache holds the assigned thing ids.
+     */
+    private fun saveShowers(
+        successFunc: (showers: ArrayList<ShowerModel>) -> Unit,
+        mShowers: ArrayList<ShowerModel>,
+        errorFunc: (error: Throwable) -> Unit,
+    ) {
+        // add showers
+        saveShowersToCacheUseCase.execute(
+            onSuccess = {
+                hideLoader()
+                successFunc(mShowers)
+            },
+            onError = {
+                hideLoader()
+                errorFunc(it)
+            },
+            onComplete = {},
+            params = ShowersUseCase.Params(mShowers)
+        )
+    }
+
+    private fun hideLoader() {
+        view?.let { view ->
+            view.hideLoader()
+        }
+    }
+
+}

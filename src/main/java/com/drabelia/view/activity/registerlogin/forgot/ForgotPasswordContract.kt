@@ -1,0 +1,26 @@
+package com.drabelia.view.activity.registerlogin.forgot
+
+import com.drabelia.view.base.fragment.BaseFragmentContract
+
+interface ForgotPasswordContract {
+
+    interface View : BaseFragmentContract {
+
+        fun onRecoverPasswordSuccess()
+
+        /**
+         * Receives the failure's message, which may be null.
+         */
+        fun onRecoverPasswordError(error: String?)
+
+    }
+
+    interface UserActionsListener {
+
+        fun doRecoverPassword(email: String)
+
+        fun onDestroy()
+
+    }
+
+}

@@ -1,0 +1,60 @@
+package com.drabelia.view.activity.registerlogin.map.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import com.pixplicity.fontview.FontTextView
+import com.drabelia.R
+import com.drabelia.utils.toAddressArray
+
+class AddressSearchAdapter(private val listener: AddressSearchAdapterCallbacks) :
+        ListAdapter<String, AddressSearchAdapter.ItemViewHolder>(DiffCallback()) {
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder =
+            ItemViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_row_address, parent, false))
+
+    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
+        holder.bind(getItem(position))
+        holder.itemView.setOnClickListener(object : View.OnClickListener{
+            override fun onClick(view: View) {
+                // Uses the position captured when this row was bound, not the holder's current
+                // position.
+                listener.onItemSelected(getItem(position))
+            }
+        })
+    }
+
+    /**
+     * Rows are plain strings, so identity and content are the same equality check.
+     */
+    class DiffCallback : DiffUtil.ItemCallback<String>() {
+        override fun areItemsTheSame(oldItem: String, newItem: String): Boolean {
+            return oldItem == newItem
+        }
+
+        override fun areContentsTheSame(oldItem: String, newItem: String): Boolean {
+            return oldItem == newItem
+        }
+    }
+
+    class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        fun bind(item: String) {
+            // Row 0 must exist. The second line is optional.
+            val rows = item.toAddressArray()
+            itemView.findViewById<FontTextView>(R.id.address_primary).text = rows[0]
+            // The secondary text is written only when a second row exists.
+            if (rows.size > 1){
+                itemView.findViewById<FontTextView>(R.id.address_secondary).text = rows[1]
+            }
+        }
+    }
+
+    interface AddressSearchAdapterCallbacks {
+
+        fun onItemSelected(item: String)
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.drabelia.view.base
+
+/**
+ * Single hook with no arguments. When it runs is up to the caller.
+ */
+interface BasePresenterContract {
+  fun onReady()
+}

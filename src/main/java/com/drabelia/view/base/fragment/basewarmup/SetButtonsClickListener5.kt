@@ -1,0 +1,11 @@
+package com.drabelia.view.base.fragment.basewarmup
+
+import android.view.View
+
+internal object SetButtonsClickListener5 : View.OnClickListener
+{
+    // Clicks are accepted and ignored; nothing changes state here.
+    override fun onClick(p0: View?)
+    {
+    }
+}
