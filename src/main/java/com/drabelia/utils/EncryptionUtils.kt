@@ -41,7 +41,7 @@ class EncryptionUtils {
         /*
         Build the key using SHA-256 algorithm
          */
-        private fun buildKey(password: String): Key {
+        fun buildKey(password: String): Key {
             val digest = MessageDigest.getInstance("SHA-256")
             digest.update(password.toByteArray(Charset.forName("UTF-8")))
             val key = digest.digest()

@@ -297,6 +297,7 @@ class Utils {
                     "01" -> return context.resources.getInteger(R.integer.minFlow_shower)
                     "02" -> return context.resources.getInteger(R.integer.minFlow_eco)
                     "03" -> return context.resources.getInteger(R.integer.minFlow_faucet)
+                    else -> {}
                 }
             }
             return context.resources.getInteger(R.integer.minFlow_shower)
@@ -308,6 +309,7 @@ class Utils {
                     "01" -> return context.resources.getInteger(R.integer.maxFlow_shower)
                     "02" -> return context.resources.getInteger(R.integer.maxFlow_eco)
                     "03" -> return context.resources.getInteger(R.integer.maxFlow_faucet)
+                    else -> {}
                 }
             }
             return context.resources.getInteger(R.integer.maxFlow_shower)
@@ -319,6 +321,7 @@ class Utils {
                     "01" -> return context.resources.getInteger(R.integer.minTemp_shower)
                     "02" -> return context.resources.getInteger(R.integer.minTemp_eco)
                     "03" -> return context.resources.getInteger(R.integer.minTemp_faucet)
+                    else -> {}
                 }
             }
             return context.resources.getInteger(R.integer.minTemp_shower)
@@ -330,6 +333,7 @@ class Utils {
                     "01" -> return context.resources.getInteger(R.integer.maxTemp_shower)
                     "02" -> return context.resources.getInteger(R.integer.maxTemp_eco)
                     "03" -> return context.resources.getInteger(R.integer.maxTemp_faucet)
+                    else -> {}
                 }
             }
             return context.resources.getInteger(R.integer.maxTemp_shower)

@@ -425,7 +425,7 @@ class UserCacheImpl @Inject constructor(val context: Context, val serializer: Js
     override fun editProfile(showerName: String, profileName: String, profileEdited: ProfileEntity): Observable<ShowerEntity> {
         val showers = getShowers().blockingFirst() as ArrayList<ShowerEntity>
         if (showers.isEmpty()) {
-            return Observable.just(null)
+            return Observable.empty()
         } else {
             val showerLength = showers.size
             for (i in 0 until showerLength) {
@@ -445,13 +445,13 @@ class UserCacheImpl @Inject constructor(val context: Context, val serializer: Js
                 }
             }
         }
-        return Observable.just(null)
+        return Observable.empty()
     }
 
     override fun editShowerAlias(showerName: String, showerAlias: String): Observable<ShowerEntity> {
         val showers = getShowers().blockingFirst() as ArrayList<ShowerEntity>
         if (showers.isEmpty()) {
-            return Observable.just(null)
+            return Observable.empty()
         } else {
             val showerLength = showers.size
             for (i in 0 until showerLength) {
@@ -462,7 +462,7 @@ class UserCacheImpl @Inject constructor(val context: Context, val serializer: Js
                 }
             }
         }
-        return Observable.just(null)
+        return Observable.empty()
     }
 
     override fun saveRemoteDevice(device: ThingCustomDataEntity) {

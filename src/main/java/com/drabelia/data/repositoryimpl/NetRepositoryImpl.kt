@@ -75,7 +75,7 @@ class NetRepositoryImpl(
     }
 
     override fun getThings(apiVersion: String, token: String): Flowable<ArrayList<ThingEntity>> {
-        return restClient.getApiObject().getThings(apiVersion, token).flatMap {
+        return restClient.apiObject.getThings(apiVersion, token).flatMap {
             // isSuccessful holds only for status codes 200 to 299. Anything else, including
             // redirects that reach here, goes to the error branch.
             if (it.isSuccessful) {
@@ -97,7 +97,7 @@ class NetRepositoryImpl(
         version: String,
         token: String
     ): Flowable<CustomDataResponse> {
-        return restClient.getApiObject().getUserCustomData(version, token).flatMap {
+        return restClient.apiObject.getUserCustomData(version, token).flatMap {
             if (it.isSuccessful) {
                 return@flatMap Flowable.just<CustomDataResponse>(it.body())
             } else {
@@ -114,7 +114,7 @@ class NetRepositoryImpl(
         thingId: String,
         token: String
     ): Flowable<ArrayList<ThingCustomDataEntity>> {
-        return restClient.getApiObject().getThingCustomData(version, thingId, token).flatMap {
+        return restClient.apiObject.getThingCustomData(version, thingId, token).flatMap {
             if (it.isSuccessful) {
                 return@flatMap Flowable.just(it.body())
             } else {
@@ -131,7 +131,7 @@ class NetRepositoryImpl(
         thingId: String,
         token: String
     ): Flowable<Array<GetStatsEntity>> {
-        return restClient.getApiObject().getStats(version, thingId, token).flatMap {
+        return restClient.apiObject.getStats(version, thingId, token).flatMap {
             if (it.isSuccessful) {
                 return@flatMap Flowable.just(it.body())
             } else {
@@ -148,7 +148,7 @@ class NetRepositoryImpl(
         thingId: String,
         token: String
     ): Flowable<Array<GetEvolutionsEntity>> {
-        return restClient.getApiObject().getEvolution(version, thingId, token).flatMap {
+        return restClient.apiObject.getEvolution(version, thingId, token).flatMap {
             if (it.isSuccessful) {
                 return@flatMap Flowable.just(it.body())
             } else {
@@ -168,7 +168,7 @@ class NetRepositoryImpl(
     ): Flowable<Array<LogEntity>> {
         // logLimit is passed to the server unchanged, with no range check here. getMaintenancesLog
         // treats it the same way.
-        return restClient.getApiObject().getAlertsLog(version, thingId, logLimit, token).flatMap {
+        return restClient.apiObject.getAlertsLog(version, thingId, logLimit, token).flatMap {
             if (it.isSuccessful) {
                 return@flatMap Flowable.just<Array<LogEntity>>(it.body())
             } else {
@@ -186,7 +186,7 @@ class NetRepositoryImpl(
         logLimit: Int,
         token: String
     ): Flowable<Array<LogEntity>> {
-        return restClient.getApiObject().getMaintenancesLog(version, thingId, logLimit, token).flatMap {
+        return restClient.apiObject.getMaintenancesLog(version, thingId, logLimit, token).flatMap {
             if (it.isSuccessful) {
                 return@flatMap Flowable.just<Array<LogEntity>>(it.body())
             } else {
@@ -202,7 +202,7 @@ class NetRepositoryImpl(
         // Uses countriesRestClient rather than restClient and takes no version or token. Its
         // failures are still parsed as ErrorEntity, so that client's error bodies must share that
         // JSON shape for the message to come through.
-        return countriesRestClient.getApiObject().getCountriesList().flatMap {
+        return countriesRestClient.apiObject.getCountriesList().flatMap {
             if (it.isSuccessful) {
                 return@flatMap Flowable.just(it.body())
             } else {
@@ -218,7 +218,7 @@ class NetRepositoryImpl(
             Flowable<LoginResponse> {
         // login sends no token. The LoginResponse is emitted as-is, so any token it carries is not
         // kept by this class and must be stored by the caller.
-        return restClient.getApiObject().login(apiVersion, request).flatMap {
+        return restClient.apiObject.login(apiVersion, request).flatMap {
             if (it.isSuccessful) {
                 return@flatMap Flowable.just(it.body())
             } else {
@@ -236,7 +236,7 @@ class NetRepositoryImpl(
     ): Flowable<RegisterResponse> {
         // register also sends no token, and its errors follow the same ErrorEntity mapping as the
         // other calls.
-        return restClient.getApiObject().register(apiVersion, request).flatMap {
+        return restClient.apiObject.register(apiVersion, request).flatMap {
             if (it.isSuccessful) {
                 return@flatMap Flowable.just(it.body())
             } else {
@@ -253,7 +253,7 @@ class NetRepositoryImpl(
         token: String,
         request: RegisterThingRequest
     ): Flowable<RegisterThingResponse> {
-        return restClient.getApiObject().registerThing(version, token, request)
+        return restClient.apiObject.registerThing(version, token, request)
             .flatMap {
                 if (it.isSuccessful) {
                     return@flatMap Flowable.just(it.body())
@@ -272,7 +272,7 @@ class NetRepositoryImpl(
         token: String,
         request: ThingCustomDataRegisterRequest
     ): Flowable<ThingCustomDataRegisterResponse> {
-        return restClient.getApiObject()
+        return restClient.apiObject
             .registerThingCustomData(version, thingId, token, request).flatMap {
                 if (it.isSuccessful) {
                     return@flatMap Flowable.just(it.body())
@@ -289,7 +289,7 @@ class NetRepositoryImpl(
         apiVersion: String,
         request: ForgotPasswordRequest
     ): Flowable<ForgotPasswordResponse> {
-        return restClient.getApiObject().forgotPassword(apiVersion, request).flatMap {
+        return restClient.apiObject.forgotPassword(apiVersion, request).flatMap {
             if (it.isSuccessful) {
                 return@flatMap Flowable.just(it.body())
             } else {
@@ -306,7 +306,7 @@ class NetRepositoryImpl(
         token: String,
         request: EditUserRequest
     ): Flowable<EditUserResponse> {
-        return restClient.getApiObject().editUser(apiVersion, token, request).flatMap {
+        return restClient.apiObject.editUser(apiVersion, token, request).flatMap {
             if (it.isSuccessful) {
                 return@flatMap Flowable.just(it.body())
             } else {
@@ -323,7 +323,7 @@ class NetRepositoryImpl(
         token: String,
         request: ChangePasswordRequest
     ): Flowable<ChangePasswordResponse> {
-        return restClient.getApiObject().changePassword(version, token, request)
+        return restClient.apiObject.changePassword(version, token, request)
             .flatMap {
                 if (it.isSuccessful) {
                     return@flatMap Flowable.just(it.body())
@@ -343,7 +343,7 @@ class NetRepositoryImpl(
     ): Flowable<DeleteThingResponse> {
         // A failed delete surfaces only as the server's message text. Callers cannot tell, from
         // the exception alone, which status caused it.
-        return restClient.getApiObject().deleteThing(apiVersion, thingId, token).flatMap {
+        return restClient.apiObject.deleteThing(apiVersion, thingId, token).flatMap {
             if (it.isSuccessful) {
                 return@flatMap Flowable.just(it.body())
             } else {

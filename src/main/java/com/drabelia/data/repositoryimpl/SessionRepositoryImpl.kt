@@ -40,7 +40,7 @@ class SessionRepositoryImpl(
     }
 
     override fun getAlarms(): Flowable<ArrayList<AlarmModel>> {
-        return this.userCache.alarms
+        return this.userCache.getAlarms()
     }
 
     override fun setShowers(showers: ArrayList<ShowerEntity>): Flowable<ArrayList<ShowerEntity>> {
@@ -48,7 +48,7 @@ class SessionRepositoryImpl(
     }
 
     override fun getShowers(): Flowable<ArrayList<ShowerEntity>> {
-        return this.userCache.showers
+        return this.userCache.getShowers()
     }
 
     /**
@@ -56,31 +56,31 @@ class SessionRepositoryImpl(
      * map, not just the entry being saved.
      */
     override fun saveDiscoveredDevice(deviceId: String, deviceIp: String): Flowable<HashMap<String, String>> = userCache.saveDiscoveredDevice(deviceId, deviceIp)
-    override fun getDiscoveredDevices(): Flowable<HashMap<String, String>>  = userCache.discoveredDevices
+    override fun getDiscoveredDevices(): Flowable<HashMap<String, String>>  = userCache.getDiscoveredDevices()
 
     /**
      * Here the map's values are user strings rather than IPs, so it is kept apart from the
      * discovered-devices map.
      */
     override fun saveOtherUsersDevice(deviceId: String, user: String): Flowable<HashMap<String, String>> = userCache.saveOtherUsersDevices(deviceId, user)
-    override fun getOtherUsersDevices(): Flowable<HashMap<String, String>>  = userCache.otherUsersDevices
+    override fun getOtherUsersDevices(): Flowable<HashMap<String, String>>  = userCache.getOtherUsersDevices()
 
     override fun saveMaxValues (values: MaxValuesEntity): Flowable<MaxValuesEntity> = userCache.saveMaxValues(values)
-    override fun getMaxValues (): Flowable<MaxValuesEntity> = userCache.maxValues
+    override fun getMaxValues (): Flowable<MaxValuesEntity> = userCache.getMaxValues()
     override fun deleteMaxValues (){ this.userCache.deleteMaxValues() }
 
-    override fun getExperiencesValues (): Flowable<ExperiencesValueEntity> = this.userCache.experiencesValues
+    override fun getExperiencesValues (): Flowable<ExperiencesValueEntity> = this.userCache.getExperiencesValues()
     override fun saveExperiencesValues (values: ExperiencesValueEntity): Flowable<ExperiencesValueEntity> = this.userCache.saveExperiencesValues(values)
 
     /**
      * The shower and the profile are picked by name, not by id. The ShowerEntity comes back
      * through an Observable, not a Flowable.
      */
-    override fun editProfile (showerName: String, profileName: String, profileEdited: ProfileEntity): Observable<ShowerEntity> = userCache.editProfile(showerName, profileName, profileEdited)
-    override fun editShowerAlias (showerName: String, showerAlias: String): Observable<ShowerEntity> = this.userCache.editShowerAlias(showerName, showerAlias)
+    override fun editProfile (showerName: String, profileName: String?, profileEdited: ProfileEntity?): Observable<ShowerEntity> = userCache.editProfile(showerName, profileName!!, profileEdited!!)
+    override fun editShowerAlias (showerName: String, showerAlias: String?): Observable<ShowerEntity> = this.userCache.editShowerAlias(showerName, showerAlias!!)
     override fun clearDiscoveredDevices () { userCache.clearDiscoveredDevices() }
     override fun saveRemoteDevice (device: ThingCustomDataEntity) { userCache.saveRemoteDevice(device) }
-    override fun getRemoteDevices (): Flowable<ArrayList<ThingCustomDataEntity>> = userCache.remoteDevices
+    override fun getRemoteDevices (): Flowable<ArrayList<ThingCustomDataEntity>> = userCache.getRemoteDevices()
 
     /**
      * This returns Unit, so callers get nothing to subscribe to and cannot tell when the write has
@@ -91,7 +91,7 @@ class SessionRepositoryImpl(
     }
 
     override fun getStatsFromCache(): Flowable<Array<GetStatsEntity>> {
-        return this.userCache.statsFromCache
+        return this.userCache.getStatsFromCache()
     }
 
     override fun saveCountriesListToCache(countries: Array<CountryEntity>) {
@@ -99,7 +99,7 @@ class SessionRepositoryImpl(
     }
 
     override fun getCountriesListFromCache(): Flowable<Array<CountryEntity>> {
-        return this.userCache.countriesListFromCache
+        return this.userCache.getCountriesListFromCache()
     }
 
     override fun saveEvolutionsToCache(evolutions: Array<GetEvolutionsEntity>) {
@@ -107,7 +107,7 @@ class SessionRepositoryImpl(
     }
 
     override fun getEvolutionFromCache(): Flowable<Array<GetEvolutionsEntity>> {
-        return this.userCache.evolutionFromCache
+        return this.userCache.getEvolutionFromCache()
     }
 
     override fun saveThingsToCache(things: ArrayList<ThingEntity>) {
@@ -115,7 +115,7 @@ class SessionRepositoryImpl(
     }
 
     override fun getThingsFromCache(): Flowable<ArrayList<ThingEntity>> {
-        return this.userCache.thingsFromCache
+        return this.userCache.getThingsFromCache()
     }
 
     override fun saveAlertsToCache(alerts: Array<LogEntity>) {
@@ -123,7 +123,7 @@ class SessionRepositoryImpl(
     }
 
     override fun getAlertsFromCache(): Flowable<Array<LogEntity>> {
-        return this.userCache.alertsFromCache
+        return this.userCache.getAlertsFromCache()
     }
 
     override fun saveMaintenancesToCache(maintenances: Array<LogEntity>) {
@@ -131,7 +131,7 @@ class SessionRepositoryImpl(
     }
 
     override fun getMaintenancesFromCache(): Flowable<Array<LogEntity>> {
-        return this.userCache.maintenancesFromCache
+        return this.userCache.getMaintenancesFromCache()
     }
 
     /**

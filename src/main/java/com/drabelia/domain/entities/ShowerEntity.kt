@@ -21,7 +21,7 @@ data class ShowerEntity(var showerName: String,
     fun getThingCustomDataEntityArray(): Array<ThingCustomDataEntity> {
         // Overwrites avatarIndex on every stored profile, not on a copy; it must run first so the
         // avatar values read below are current.
-        profiles.forEach { it.avatarIndex = getAvatarIndex(it.avatarFilename) }
+        profiles.forEach { it.avatarIndex = it.avatarFilename.getAvatarIndex() }
         val perfiles = ThingCustomDataEntity.Perfiles(
             p1 = ThingCustomDataEntity.ProfileThingEntity(
                 nombre = profiles[0].profileName,

@@ -21,7 +21,7 @@ class EditDeviceAliasUseCase @Inject constructor(private val repository: Reposit
             Flowable.fromCallable {
                 repository.editShowerAlias(params.showerName, params.showerAlias).blockingFirst()
             }
-        } ?: Flowable.just(null)
+        } ?: Flowable.empty()
     }
 
     data class Params(val showerName: String, val showerAlias: String)

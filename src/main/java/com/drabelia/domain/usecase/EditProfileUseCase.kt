@@ -25,7 +25,7 @@ class EditProfileUseCase @Inject constructor(private val repository: Repository,
                         params.profileName,
                         params.profileEdited).blockingFirst()
             }
-        } ?: Flowable.just(null)
+        } ?: Flowable.empty()
     }
 
     /**

@@ -17,7 +17,8 @@ class CountriesRestClientModule {
     @Provides
     @Singleton
     fun provideCountriesRestClient(): RestClientCountries {
-        return RestClientCountries("https://restcountries.eu/rest/v2/", false)
+        // A setting (system property) can point the app at another host; the literal is the default.
+        return RestClientCountries(System.getProperty("drabelia.countries.url", "https://restcountries.eu/rest/v2/"), false)
     }
 
 }

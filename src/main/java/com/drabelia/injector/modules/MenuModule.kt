@@ -38,7 +38,7 @@ class MenuModule(val view: MenuContract.View) {
     fun providePresenter(tcpClientUseCase: TCPClientUseCase, maxValues: MaxValuesUseCase, experiencesUseCase: ExperiencesValuesUseCase, thingStatsUseCase: APIThingStatsUseCase, thingEvolutionsUseCase: APIThingEvolutionsUseCase, thingLogUseCase: APIThingLogUseCase, thingsUseCase: APIThingsUseCase, userCustomDataUseCase: APIUserCustomDataUseCase, thingCustomDataUseCase: APIThingCustomDataUseCase, deleteCacheUseCase: DeleteCacheUseCase, showersUseCase: ShowersUseCase, thingRegisterUseCase: APIThingRegisterUseCase, saveIPDiscoveredUseCase: SaveIPDiscoveredUseCase, selectProfileAvatarUseCase: SelectProfileAvatarUseCase, updateShowerNamesFromRemoteUseCase: UpdateShowerNamesFromRemoteUseCase): MenuContract.UserActionsListener{
         // Arguments are named, so their order here need not match the constructor or the parameter
         // list. Dagger resolves each use case from its type.
-        return MenuPresenter(view = view, tcpClientUseCase = tcpClientUseCase, maxValues = maxValues, experiencesUseCase = experiencesUseCase,
+        return MenuPresenter(view = view, tcpClientUseCase = tcpClientUseCase, maxValuesUseCase = maxValues, experiencesUseCase = experiencesUseCase,
                 thingStatsUseCase = thingStatsUseCase,
                 thingEvolutionsUseCase = thingEvolutionsUseCase,
                 thingLogUseCase = thingLogUseCase,

@@ -10,7 +10,8 @@ import javax.inject.Singleton
 @Module
 class RestClientModule {
 
-    private val base_url: String = "https://api.thethings.io/"
+    // A setting (system property) can point the app at another host; the literal is the default.
+    private val base_url: String = System.getProperty("drabelia.cloud.url", "https://api.thethings.io/")
 
     /**
      * Singleton, so every consumer shares one RestClient with this base URL.

@@ -276,3 +276,8 @@ val pauseTimeUsers =  arrayOf(ShowerRequest(1, 275), ShowerRequest(1, 279), Show
 val glassFill = ShowerRequest(3,294)
 val glassFillFlows = ShowerRequest(2,296)
 val glassFillLiveTemp = ShowerRequest(2,298)
+/**
+ * The owner's 8-character user hash, two ASCII characters a register (high byte first); all zero
+ * when the shower has no owner.
+ */
+val showerUser = ShowerRequest(4, 300)

@@ -77,7 +77,7 @@ class UDPClientService : BaseService(), UDPServerThread.UDPServerInterface {
     override fun onDestroy() {
         super.onDestroy()
         if (disposable != null) disposable!!.dispose()
-        udpServer.running = false
+        udpServer.setRunning(false)
     }
 
     private fun startService() {

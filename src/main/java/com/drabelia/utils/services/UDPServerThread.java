@@ -22,6 +22,8 @@ public class UDPServerThread extends Thread {
 
   public void setRunning(boolean running){
     this.running = running;
+    // receive() blocks until a datagram comes: closing the socket ends the thread now.
+    if (!running && socket != null) socket.close();
   }
 
   public interface UDPServerInterface{

@@ -103,7 +103,7 @@ class ShowersBottomSheet : BottomSheetDialogFragment(), SelectDeviceAdapterNew.O
     }
 
     private fun updateShowerList(withLoaders: Boolean = false) {
-        showersUseCase.execute(success = {
+        showersUseCase.execute(OnNext = {
             val sorted = TreeMap<String, ShowerModel>()
             for (shower in it) {
                 // Keying by serial number sorts the showers by serial and keeps only the last
@@ -130,9 +130,9 @@ class ShowersBottomSheet : BottomSheetDialogFragment(), SelectDeviceAdapterNew.O
                     )
                 )
             }
-        }, error = {
+        }, OnError = {
             Utils.dismissProgressDialog()
-        }, progress = {
+        }, OnComplete = {
             if (context != null) {
                 // A new adapter is built on every refresh, so the scroll position is saved here
                 // and restored after the swap.
@@ -190,25 +190,25 @@ class ShowersBottomSheet : BottomSheetDialogFragment(), SelectDeviceAdapterNew.O
 
         // Saves devicesAux with the new selection flags first. Only on success does it assign the
         // user, and either outcome of that call notifies the listener and dismisses.
-        showersUseCase.execute(success = {
+        showersUseCase.execute(OnNext = {
                 val remoteId = Utils.getHashedUser(context!!)
-                setUDPShowerUserUseCase.execute(success = {
+                setUDPShowerUserUseCase.execute(OnNext = {
                     listener!!.showerSelected(shower)
                     this@ShowersBottomSheet.devices = devicesAux
                     this@ShowersBottomSheet.dismiss()
-                }, error = {
+                }, OnError = {
                     listener!!.showerSelected(shower)
                     this@ShowersBottomSheet.devices = devicesAux
                     this@ShowersBottomSheet.dismiss()
                 }, params = UDPSetShowerUserUseCase.Params(
                     shower, remoteId
-                ), progress = {}
+                ), OnComplete = {}
                 )
             },
-            error = {
+            OnError = {
                 showProgress(false)
             },
-            progress = {
+            OnComplete = {
                 showProgress(false)
             }, params = ShowersUseCase.Params(devicesAux)
         )

@@ -99,6 +99,11 @@ class TextCheckBox : FontTextView, View.OnClickListener {
             else if (defaultTextFace != null && !field) setCustomTypeface(defaultTextFace!!)
         }
 
+    // The name the screens set it by.
+    var isChecked: Boolean
+        get() = checked
+        set(value) { checked = value }
+
     /**
      * Holds one listener; a later call replaces the earlier one.
      */

@@ -57,7 +57,7 @@ class AlarmsActivity : BaseActivity(), AlarmsActivityContract.View, AlarmAdapter
 
     private fun initAdapter() {
         Database.init(this)
-        val alarms = Database.all
+        val alarms = Database.getAll()
         // With no alarms only the message shows; INVISIBLE keeps the list's space in the layout.
         if (alarms.isEmpty()) {
             findViewById<FontTextView>(R.id.error_message).visibility = View.VISIBLE
@@ -68,7 +68,7 @@ class AlarmsActivity : BaseActivity(), AlarmsActivityContract.View, AlarmAdapter
             findViewById<RecyclerView>(R.id.recyclerAlarms).layoutManager = LinearLayoutManager(
                     this@AlarmsActivity, LinearLayoutManager.VERTICAL, false
             )
-            // A new adapter is built on each resume from a fresh Database.all read.
+            // A new adapter is built on each resume from a fresh Database.getAll() read.
             findViewById<RecyclerView>(R.id.recyclerAlarms).adapter = AlarmAdapter(alarms, this)
         }
     }
@@ -78,7 +78,7 @@ class AlarmsActivity : BaseActivity(), AlarmsActivityContract.View, AlarmAdapter
     }
 
     override fun switchClick(alarm: Alarm, isChecked: Boolean) {
-        alarm.setAlarmActive(isChecked)
+        alarm.alarmActive = isChecked
         // Persists the new state first, then asks for rescheduling; the toast with the time left
         // shows only when switching on.
         Database.update(alarm)

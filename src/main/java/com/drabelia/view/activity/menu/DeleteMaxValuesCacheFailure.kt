@@ -3,7 +3,7 @@ package com.drabelia.view.activity.menu
 /**
  * Failure callback that discards the error from deleting the cache.
  */
-internal object DeleteMaxValuesCacheFailure : (error: Throwable) -> Unit {
+internal object DeleteMaxValuesCacheFailure : (Throwable) -> Unit {
     override fun invoke(p1: Throwable) {
     }
 }

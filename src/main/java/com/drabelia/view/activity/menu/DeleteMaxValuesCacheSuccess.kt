@@ -5,7 +5,7 @@ import com.drabelia.domain.models.MaxValuesModel
 /**
  * Success callback that ignores the MaxValuesModel passed after deletion.
  */
-internal object DeleteMaxValuesCacheSuccess : (data: MaxValuesModel) -> Unit {
+internal object DeleteMaxValuesCacheSuccess : (MaxValuesModel) -> Unit {
     override fun invoke(p1: MaxValuesModel) {
     }
 }

@@ -38,30 +38,30 @@ class DiscoveredDevicesTask(
                         // Lookup uses the key's sha1() hash; mToken must be non-null here or the
                         // !! throws.
                         presenter.thingRegisterUseCase.execute(
-                            onSuccess = {
-                                presenter.mDiscoveredDevices?.add(ShowerModel(discoveredShower.value, discoveredShower.key, discoveredShower.key.substring(2), discoveredShower.key.substring(0, 2), it.thingId, "", profiles, isConnected = false, isByIp = true, isPendingToClaim = false))
+                            OnNext = {
+                                presenter.mDiscoveredDevices?.add(ShowerModel(discoveredShower.value, discoveredShower.key, discoveredShower.key.substring(2), discoveredShower.key.substring(0, 2), it.thingId, "", profiles, isSelected = false, isAvailable = true, isNotRegistered = false))
                                 if (presenter.mDiscoveredDevices?.size == discoveredShowers.size) {
                                     // Matching fires only when the list size equals the discovered
                                     // count, so callbacks may finish in any order.
                                     presenter.doDevicesMatch()
                                 }
                             },
-                            onError = { errorThrowable ->
+                            OnError = { errorThrowable ->
                                 if (errorThrowable.message == Utils.API_REGISTER_ERROR_NOT_FOUND) {
                                     // A not-found reply marks the shower pending claim; any other
                                     // error still adds it so the count completes.
-                                    presenter.mDiscoveredDevices?.add(ShowerModel(discoveredShower.value, discoveredShower.key, discoveredShower.key.substring(2), discoveredShower.key.substring(0, 2), "", "", profiles, isConnected = false, isByIp = true, isPendingToClaim = true))
+                                    presenter.mDiscoveredDevices?.add(ShowerModel(discoveredShower.value, discoveredShower.key, discoveredShower.key.substring(2), discoveredShower.key.substring(0, 2), "", "", profiles, isSelected = false, isAvailable = true, isNotRegistered = true))
                                     if (presenter.mDiscoveredDevices?.size == discoveredShowers.size) {
                                         presenter.doDevicesMatch()
                                     }
                                 } else {
-                                    presenter.mDiscoveredDevices?.add(ShowerModel(discoveredShower.value, discoveredShower.key, discoveredShower.key.substring(2), discoveredShower.key.substring(0, 2), "", "", profiles, isConnected = false, isByIp = true, isPendingToClaim = false))
+                                    presenter.mDiscoveredDevices?.add(ShowerModel(discoveredShower.value, discoveredShower.key, discoveredShower.key.substring(2), discoveredShower.key.substring(0, 2), "", "", profiles, isSelected = false, isAvailable = true, isNotRegistered = false))
                                     if (presenter.mDiscoveredDevices?.size == discoveredShowers.size) {
                                         presenter.doDevicesMatch()
                                     }
                                 }
                             },
-                            onCompleted = { /* do-nothing */ },
+                            OnComplete = { /* do-nothing */ },
                             params = APIThingRegisterUseCase.Params(
                                 presenter.mToken!!,
                                 discoveredShower.key.sha1()
@@ -74,7 +74,7 @@ class DiscoveredDevicesTask(
                                 discoveredShower.key.substring(2),
                                 discoveredShower.key.substring(0, 2),
                                 "", "",
-                                profiles, isConnected = false, isByIp = true, isPendingToClaim = false
+                                profiles, isSelected = false, isAvailable = true, isNotRegistered = false
                             )
                         )
                         if (presenter.mDiscoveredDevices?.size == discoveredShowers.size) {

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
 internal class DoDevicesMatchHandler(
     private val presenter: MenuPresenter,
     private val mSelectedShower: Ref.ObjectRef<ShowerModel?>
-) : (data: ArrayList<String>) -> Unit {
+) : (ArrayList<String>) -> Unit {
 
     /**
      * matchedSerialNumbers is only forwarded to ModelMapper.parseMatchedShower for each linked
@@ -119,11 +119,11 @@ internal class DoDevicesMatchHandler(
                 newDevicesHasDataTree[showerMatch.getSerialNumber()] = showerMatch
             }
             // Only success continues, by loading the selected profile; failures are ignored.
-            presenter.showersUseCase.execute(onSuccess = {
+            presenter.showersUseCase.execute(OnNext = {
                 presenter.getSelectedProfile {
                 }
-            }, onFailure = {
-            }, onDone = {
+            }, OnError = {
+            }, OnComplete = {
             }, params = ShowersUseCase.Params(ArrayList(newDevicesHasDataTree.values)))
         }
     }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
  * If several showers are selected the last one wins; if none is, the reference keeps its value.
  */
 internal class DoDevicesMatchSelectedFinder(private val mSelectedShower: Ref.ObjectRef<ShowerModel?>) :
-    (data: ArrayList<ShowerModel>) -> Unit {
+    (ArrayList<ShowerModel>) -> Unit {
     override fun invoke(showers: ArrayList<ShowerModel>) {
         for (shower in showers) {
             if (shower.isSelected) {

@@ -56,7 +56,7 @@ class GetMySequenceStepSixCallback(private val presenter: MenuPresenter, private
                     // Incomplete sequence data is ignored
                 }
             },
-            GetMySequenceStepSixErrorCallback
+            GetMySequenceErrorCallback
         )
     }
 

@@ -7,8 +7,8 @@ import com.drabelia.domain.entities.ThingEntity
  * Handles custom data for one thing; matching runs once mLinkedDevices holds as many entries as
  * things.
  */
-class LinkedDevicesCallback(
-    private val loader: LinkedDevicesLoader,
+internal class LinkedDevicesCallback(
+    private val loader: LinkedDevicesHandler,
     private val thing: ThingEntity,
     private val things: ArrayList<ThingEntity>
 ): (ArrayList<ThingCustomDataEntity>) -> Unit {

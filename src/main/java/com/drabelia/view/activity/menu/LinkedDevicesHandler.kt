@@ -3,7 +3,7 @@ package com.drabelia.view.activity.menu
 import com.drabelia.domain.entities.ThingEntity
 import com.drabelia.domain.usecase.APIThingCustomDataUseCase
 
-internal class LinkedDevicesHandler(private val presenter:MenuPresenter):(ArrayList<ThingEntity>)->Unit {
+internal class LinkedDevicesHandler(val presenter:MenuPresenter):(ArrayList<ThingEntity>)->Unit {
 
     override fun invoke(devices: ArrayList<ThingEntity>) {
         // Reset on every call so devices from an earlier response never carry over.
@@ -13,7 +13,7 @@ internal class LinkedDevicesHandler(private val presenter:MenuPresenter):(ArrayL
             presenter.doDevicesMatch()
         }else{
             devices.forEach {
-                presenter.thingCustomDataUseCase.execute(LinkedDevicesCustomDataHandler(this, it, devices),
+                presenter.thingCustomDataUseCase.execute(LinkedDevicesCallback(this, it, devices),
                         LinkedDevicesErrorHandler,
                         LinkedDevicesCompleteHandler,
                         APIThingCustomDataUseCase.Params(presenter.mToken!!, it._id))

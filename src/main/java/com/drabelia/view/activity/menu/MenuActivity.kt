@@ -412,7 +412,7 @@ class MenuActivity : BaseActivity(), HomeFragment.OnFragmentInteractionListener,
             android.R.id.home -> {
                 // The home button opens the shower picker only at the root. On stacked screens it
                 // does nothing here.
-                if (backStackCount == 0)
+                if (getBackStackCount() == 0)
                     showShowersBottomSheet()
             }
             R.id.alarm -> showAlarmsFragment()
@@ -432,7 +432,7 @@ class MenuActivity : BaseActivity(), HomeFragment.OnFragmentInteractionListener,
         try {
             // Item index 1 of menu_activity is used as the profile item. If the avatar drawable
             // cannot be resolved, the plain ic_profile drawable is shown instead.
-            menu.getItem(1).icon = getIconDrawable(avatarIndex, this, profileIndex, true)
+            menu.getItem(1).icon = avatarIndex.getIconDrawable(this, profileIndex, true)
         } catch (e: Resources.NotFoundException) {
             val iconId = resources.getIdentifier("ic_profile", "drawable", packageName)
             menu.getItem(1).icon = AppCompatResources.getDrawable(this, iconId)
@@ -443,11 +443,11 @@ class MenuActivity : BaseActivity(), HomeFragment.OnFragmentInteractionListener,
         val titlePopup = getString(R.string.shower_settings_popup_title)
         val msgPopup = getString(R.string.shower_settings_popup_msg)
         PopupConfirmDialog.getInstance(titlePopup, msgPopup).apply {
-            setOnConfirmClick {
+            onConfirmClick = {
                 // This is the activity's super, so the confirmed back press skips the
                 // unsaved-changes check and the popup is not shown again.
                 super.onBackPressed()
-                if (backStackCount == 0)
+                if (getBackStackCount() == 0)
                     setToolbarIcon()
             }
             show(supportFragmentManager, "UnsavedShowerSettingsChangesPopup")
@@ -464,14 +464,14 @@ class MenuActivity : BaseActivity(), HomeFragment.OnFragmentInteractionListener,
         }
         // Back pops fragments only on the home tab or when a fragment is stacked. From any other
         // root tab it returns to tab 0 instead of closing the activity.
-        if (bottomNavigation.selectedItemId == R.id.home || backStackCount > 0) {
+        if (bottomNavigation.selectedItemId == R.id.home || getBackStackCount() > 0) {
             val currentFragment = supportFragmentManager.findFragmentById(com.drabelia.smartshower.R.id.container)!!
             // Leaving shower settings with unsaved edits asks for confirmation first.
             if (currentFragment is ShowerSettingsFragment && currentFragment.isDataChangedAndNotSaved())
                 showConfirmPopup()
             else {
                 super.onBackPressed()
-                if (backStackCount == 0)
+                if (getBackStackCount() == 0)
                     // At the root the device icon replaces the alert or other icon shown on pushed
                     // screens.
                     setToolbarIcon()
@@ -499,7 +499,7 @@ class MenuActivity : BaseActivity(), HomeFragment.OnFragmentInteractionListener,
     }
 
     override fun getToken(): String {
-        return mPresenter.getToken()
+        return mPresenter.getToken()!!
     }
 
     override fun editAlarm(alarm: Alarm) {
@@ -616,7 +616,7 @@ class MenuActivity : BaseActivity(), HomeFragment.OnFragmentInteractionListener,
 
     override fun initializeInjector() {
         DaggerMenuComponent.builder()
-            .useCaseComponent(app.getUseCaseComponent())
+            .useCaseComponent(app.useCaseComponent)
             .menuModule(MenuModule(this))
             .build()
             .inject(this)

@@ -13,7 +13,7 @@ interface MenuContract {
         fun setProfileAvatar(avatarIndex: Int, profileIndex: Int)
         fun showProfileBottomSheet()
         fun showShowersBottomSheet()
-        fun setSelectedShower(showerModel: String)
+        fun setSelectedShower(showerModel: String?)
         fun doLogout(isTokenInvalid: Boolean)
     }
 

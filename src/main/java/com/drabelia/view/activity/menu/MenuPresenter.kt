@@ -23,6 +23,7 @@ import com.drabelia.domain.usecase.TCPClientUseCase
 import com.drabelia.domain.usecase.UpdateShowerNamesFromRemoteUseCase
 import com.drabelia.utils.NetUtil
 import com.drabelia.utils.Utils
+import com.drabelia.utils.formShowerRequest
 import com.drabelia.utils.getSha1ThingToken
 import com.drabelia.utils.comunication_protocol.ShowerRequest
 import com.drabelia.utils.comunication_protocol.maxTempUsers
@@ -40,53 +41,55 @@ import java.util.TimerTask
 
 import java.util.concurrent.TimeUnit
 
+import kotlin.jvm.internal.Ref
+
 class MenuPresenter(
-    private val view: MenuContract.View,
-    private val tcpClientUseCase: TCPClientUseCase,
-    private val maxValuesUseCase: MaxValuesUseCase,
-    private val experiencesUseCase: ExperiencesValuesUseCase,
+    internal val view: MenuContract.View,
+    internal val tcpClientUseCase: TCPClientUseCase,
+    internal val maxValuesUseCase: MaxValuesUseCase,
+    internal val experiencesUseCase: ExperiencesValuesUseCase,
     private val thingStatsUseCase: APIThingStatsUseCase,
     private val thingEvolutionsUseCase: APIThingEvolutionsUseCase,
     private val thingLogUseCase: APIThingLogUseCase,
-    private val thingsUseCase: APIThingsUseCase,
+    internal val thingsUseCase: APIThingsUseCase,
     private val userCustomDataUseCase: APIUserCustomDataUseCase,
-    private val thingCustomDataUseCase: APIThingCustomDataUseCase,
+    internal val thingCustomDataUseCase: APIThingCustomDataUseCase,
     private val deleteCacheUseCase: DeleteCacheUseCase,
-    private val showersUseCase: ShowersUseCase,
-    private val thingRegisterUseCase: APIThingRegisterUseCase,
-    private val saveIPDiscoveredUseCase: SaveIPDiscoveredUseCase,
+    internal val showersUseCase: ShowersUseCase,
+    internal val thingRegisterUseCase: APIThingRegisterUseCase,
+    internal val saveIPDiscoveredUseCase: SaveIPDiscoveredUseCase,
     private val selectProfileAvatarUseCase: SelectProfileAvatarUseCase,
     private val updateShowerNamesFromRemoteUseCase: UpdateShowerNamesFromRemoteUseCase
 ) : BasePresenter(view), MenuContract.UserActionsListener {
 
     private var firstTime = true
 
-    private var mIpAddress = ""
+    internal var mIpAddress = ""
     private var mContext: Context? = null
 
-    private var mToken: String? = null
+    internal var mToken: String? = null
 
-    private var mLinkedDevices: ArrayList<ThingCustomDataEntity>? = null
-    private var mDiscoveredDevices: ArrayList<ShowerModel>? = null
-    private var mCurrentShower: ShowerModel? = null
+    internal var mLinkedDevices: ArrayList<ThingCustomDataEntity>? = null
+    internal var mDiscoveredDevices: ArrayList<ShowerModel>? = null
+    internal var mCurrentShower: ShowerModel? = null
 
     fun getView(): MenuContract.View {
         return view
     }
 
-    private var sendOrderDisposable: Disposable? = null
-    private var isMySequenceObtained = false
+    internal var sendOrderDisposable: Disposable? = null
+    internal var isMySequenceObtained = false
     var sequenceSteps = -1
     var sequenceTime = -1
-    private val sequence = ArrayList<Int>()
-    private var isChildSafeObtained = false
+    internal val sequence = ArrayList<Int>()
+    internal var isChildSafeObtained = false
     var childTemp = -1
     var childFlow = -1
-    private var isBathFillObtained = false
+    internal var isBathFillObtained = false
     var bathTemp = -1
     var bathLiters = -1
-    private var isSendOrderExecuting = false
-    private var countErrorSendOrder = 0
+    internal var isSendOrderExecuting = false
+    internal var countErrorSendOrder = 0
 
     override fun onCreate() {
         firstTime = true
@@ -131,7 +134,7 @@ class MenuPresenter(
         }
     }
 
-    private fun getSelectedProfile(showShowers: Boolean = false, func: (index: Int) -> Unit = {}) {
+    internal fun getSelectedProfile(showShowers: Boolean = false, func: (index: Int) -> Unit = {}) {
         showersUseCase.execute({ showers ->
             var hasSelectedShower = false
             var hasSelectedProfile = false
@@ -470,12 +473,12 @@ class MenuPresenter(
                 {},
                 {},
                 {},
-                APIThingRegisterUseCase.Params(mToken!!, getSha1ThingToken(currentShower))
+                APIThingRegisterUseCase.Params(mToken!!, currentShower.getSha1ThingToken())
             )
         }
     }
 
-    private fun sendOrder(
+    internal fun sendOrder(
         request: ShowerRequest,
         dataToWrite: Int = 0,
         write: Boolean = false,
@@ -507,7 +510,7 @@ class MenuPresenter(
                             isSendOrderExecuting = false
                             countErrorSendOrder++
                             errorFunc(error.message ?: "")
-                        }, {}, TCPClientUseCase.Params(mIpAddress, request, registers, dataToWrite, write))
+                        }, {}, TCPClientUseCase.Params(formShowerRequest(request, registers, dataToWrite, write), registers, "10.10.107.91", mIpAddress))
                     }
                 }
             )
@@ -619,35 +622,11 @@ class MenuPresenter(
         // Proceeds only after both the linked and discovered lookups have completed.
         if (mLinkedDevices != null && mDiscoveredDevices != null) {
 
-            var discoveredDevice: ShowerModel? = null
-
-            showersUseCase.execute(
-                {
-                    it.forEach { shower ->
-                        if (shower.isSelected) {
-                            discoveredDevice = shower
-                        }
-                    }
-                }, {}, {}, null)
-
-            // Reads discoveredDevice as set by the previous use case's callback. If that has not
-            // run yet, the device is null and nothing is renamed.
-            selectProfileAvatarUseCase.execute({
-                val device = discoveredDevice
-                if (device != null) {
-                    it.forEach { avatar ->
-                        if (avatar.shower_id == device.showerRemoteId) {
-                            device.profiles.forEach { profile ->
-                                if (profile.index == avatar.index) {
-                                    // Runs once for each matching profile, so several matches
-                                    // repeat the same remote rename.
-                                    updateShowerName(device)
-                                }
-                            }
-                        }
-                    }
-                }
-            }, {}, {})
+            // The selected shower is looked up first; the handler merges linked and discovered
+            // devices and keeps that selection.
+            val selectedShower = Ref.ObjectRef<ShowerModel?>()
+            showersUseCase.execute(DoDevicesMatchSelectedFinder(selectedShower), DoDevicesMatchFirstFailure, DoDevicesMatchFirstDone, null)
+            selectProfileAvatarUseCase.execute(DoDevicesMatchHandler(this, selectedShower), DoDevicesMatchError, DoDevicesMatchDone)
         }
     }
 }

@@ -18,7 +18,7 @@ internal class UpdateCacheErrorHandler(
 
         // Only this error drops the shower. Other errors keep the entry the caller seeded.
         if (t.message != null && t.message == "Not authorized") {
-            mTempShowers.element.remove(getSerialNumber(shower))
+            mTempShowers.element.remove(shower.getSerialNumber())
         }
 
         handler.presenter.checkUpdatedShowers(showerCloudCount.element, showers, mTempShowers.element)

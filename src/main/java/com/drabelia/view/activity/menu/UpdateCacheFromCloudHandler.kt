@@ -17,7 +17,7 @@ internal class UpdateCacheFromCloudHandler(val presenter: MenuPresenter) : (Arra
         // Each shower is seeded before its request, so it survives empty or failed replies. An
         // empty list sends nothing and never reaches checkUpdatedShowers.
         showers.forEach { shower ->
-            mTempShowers.element[getSerialNumber(shower)] = shower
+            mTempShowers.element[shower.getSerialNumber()] = shower
 
             // Throws if mToken or showerRemoteId is null. This stops the remaining showers from
             // being requested.

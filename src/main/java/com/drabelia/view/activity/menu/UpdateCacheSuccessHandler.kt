@@ -42,7 +42,7 @@ internal class UpdateCacheSuccessHandler(
             } catch (ex: Exception) {
             }
             // Stored even when the update stopped partway.
-            mTempShowers.element[getSerialNumber(shower)] = shower
+            mTempShowers.element[shower.getSerialNumber()] = shower
         }
 
         // Called on every reply with the running count, not only the last one.

@@ -31,7 +31,7 @@ class SplashActivity : BaseActivity() {
             Timer().schedule(object : TimerTask() {
                 override fun run() {
                     // A token equal to the default value means no login is stored.
-                    if (PreferenceUtils.getToken(context) == PreferenceUtils.getDefaultStringValue()) {
+                    if (PreferenceUtils.getToken(context) == PreferenceUtils.defaultStringValue) {
                         RegisterLoginActivity.start(activity)
                         finish()
                     } else {

@@ -36,9 +36,8 @@ open class BaseActivity : AppCompatActivity(), BaseViewContract {
 
     protected var toolbar: Toolbar? = null
 
-    fun getApp(): App {
-        return application as App
-    }
+    val app: App
+        get() = application as App
 
     fun showAppBar() {
         val appBar = findViewById<View>(R.id.appbar)

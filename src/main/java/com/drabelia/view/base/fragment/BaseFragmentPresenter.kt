@@ -79,7 +79,7 @@ open class BaseFragmentPresenter constructor(
         )
     }
 
-    protected fun sendOrder(
+    fun sendOrder(
         request: ShowerRequest,
         dataToWrite: Int = 0,
         write: Boolean = false,
@@ -161,10 +161,10 @@ open class BaseFragmentPresenter constructor(
                             },
                             {},
                             TCPClientUseCase.Params(
-                                poolList = formShowerRequest(request, registers, dataToWrite, write),
+                                message = formShowerRequest(request, registers, dataToWrite, write),
                                 registers = registers,
-                                mAddress = "10.10.107.91",
-                                mIpAddress = mIpAddress
+                                address = "10.10.107.91",
+                                myIpAddress = mIpAddress
                             )
                         )
                         isSendOrderExecuting = true
@@ -211,10 +211,10 @@ open class BaseFragmentPresenter constructor(
             },
             {},
             TCPClientUseCase.Params(
-                poolList = formShowerRequest(request, registers, dataToWrite, write),
+                message = formShowerRequest(request, registers, dataToWrite, write),
                 registers = registers,
-                mAddress = "10.10.107.91",
-                mIpAddress = mIpAddress
+                address = "10.10.107.91",
+                myIpAddress = mIpAddress
             ))
     }
 
@@ -294,10 +294,10 @@ open class BaseFragmentPresenter constructor(
                         },
                         {},
                         TCPClientUseCase.Params(
-                            poolList = formShowerRequest(deviceStat),
+                            message = formShowerRequest(deviceStat),
                             registers = deviceStat.reg,
-                            mAddress = "10.10.107.91",
-                            mIpAddress = mIpAddress
+                            address = "10.10.107.91",
+                            myIpAddress = mIpAddress
                         )
                     )
                     isRequestingDeviceState = true
@@ -372,10 +372,10 @@ open class BaseFragmentPresenter constructor(
                 it.printStackTrace()},
             {},
             TCPClientUseCase.Params(
-                poolList = formMultipleWrite(request, registers, dataToWrite),
+                message = formMultipleWrite(request, registers, dataToWrite),
                 registers = registers,
-                mAddress = "10.10.107.91",
-                mIpAddress = mIpAddress
+                address = "10.10.107.91",
+                myIpAddress = mIpAddress
             )
         )
     }

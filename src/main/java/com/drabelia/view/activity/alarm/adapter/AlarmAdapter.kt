@@ -42,8 +42,8 @@ class AlarmAdapter(private var alarms: List<Alarm>, private var listener: OnItem
             itemView.setOnClickListener {
                 listener.setOnClickItem(alarm)
             }
-            itemView.findViewById<FontTextView>(R.id.timeAlarmText).text = alarm.getAlarmTimeString()
-            itemView.findViewById<FontTextView>(R.id.alarmName).text = alarm.getAlarmName()
+            itemView.findViewById<FontTextView>(R.id.timeAlarmText).text = alarm.alarmTimeString
+            itemView.findViewById<FontTextView>(R.id.alarmName).text = alarm.alarmName
             // A recycled row still holds the listener of the previous alarm
             itemView.findViewById<Switch>(R.id.switch1).setOnCheckedChangeListener(null)
             itemView.findViewById<Switch>(R.id.switch1).isChecked = alarm.alarmActive

@@ -13,16 +13,16 @@ class DiscoverTask(
      */
     override fun run() {
         presenter.saveIPDiscoveredUseCase.execute(
-            onSuccess = DiscoveredShowersHandler(this),
-            onError = DiscoverRetryHandler(this),
-            onDone = DiscoverIpComplete,
+            OnNext = DiscoveredShowersHandler(this),
+            OnError = DiscoverRetryHandler(this),
+            OnComplete = DiscoverIpComplete,
             params = null
         )
 
         presenter.saveOtherUsersDiscoveredUseCase.execute(
-            onSuccess = OtherUsersDiscoveredHandler(this),
-            onError = OtherUsersDiscoverError,
-            onDone = OtherUsersDiscoverComplete,
+            OnNext = OtherUsersDiscoveredHandler(this),
+            OnError = OtherUsersDiscoverError,
+            OnComplete = OtherUsersDiscoverComplete,
             params = null
         )
     }

@@ -75,12 +75,12 @@ internal class DiscoveredShowersHandler(
                 // The API gets the SHA-1 of the key, not the raw key; all callbacks share one
                 // counter.
                 task.presenter.apiThingRegisterUseCase.execute(
-                    onSuccess = ShowerRegisterSuccess(shower, this, profiles, discoveredShowers, completedCount),
-                    onError = ShowerRegisterFailure(shower, this, profiles, discoveredShowers, completedCount),
-                    onDone = RegisterDoneCallback,
+                    OnNext = ShowerRegisterSuccess(shower, this, profiles, discoveredShowers, completedCount),
+                    OnError = ShowerRegisterFailure(shower, this, profiles, discoveredShowers, completedCount),
+                    OnComplete = RegisterDoneCallback,
                     params = APIThingRegisterUseCase.Params(
                         task.presenter.mToken,
-                        sha1(shower.key)
+                        shower.key.sha1()
                     )
                 )
             }

@@ -42,7 +42,7 @@ class RegisterShowerCallback(
             APIThingCustomDataRegisterUseCase.Params(
                 parent.token,
                 shower.showerRemoteId!!,
-                shower.thingCustomDataEntityArray
+                shower.getThingCustomDataEntityArray()
             )
         )
     }

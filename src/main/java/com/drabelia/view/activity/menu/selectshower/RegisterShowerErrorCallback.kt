@@ -19,7 +19,7 @@ class RegisterShowerErrorCallback(
                 parent.errorFunc()
             }
         } else {
-            shower.notRegistered = true
+            shower.isNotRegistered = true
             successCount.element++
 
             if (successCount.element == mShowers.size) {

@@ -20,7 +20,7 @@ class SaveSelectedProfileCallback(
                 SaveSelectedProfileSuccessCallback(this),
                 SaveSelectedProfileErrorCallback(this),
                 SaveSelectedProfileNoOpAction,
-                APIThingCustomDataRegisterUseCase.Params(token, shower.showerRemoteId!!, shower.thingCustomDataEntityArray)
+                APIThingCustomDataRegisterUseCase.Params(token, shower.showerRemoteId!!, shower.getThingCustomDataEntityArray())
             )
         }
     }

@@ -8,7 +8,7 @@ import com.drabelia.utils.getSha1ThingToken
 /**
  * Runs one request per shower and reports a single outcome once every request has answered.
  */
-internal class SaveShowersCallback(private val presenter: SelectShowerPresenter, private val successFunc: (mShowers: ArrayList<ShowerModel>) -> Unit, private val errorFunc: () -> Unit, private val token: String): (ArrayList<ShowerModel>) -> Unit {
+class SaveShowersCallback(internal val presenter: SelectShowerPresenter, internal val successFunc: (mShowers: ArrayList<ShowerModel>) -> Unit, internal val errorFunc: () -> Unit, internal val token: String): (ArrayList<ShowerModel>) -> Unit {
 
     override fun invoke(mShowers: ArrayList<ShowerModel>) {
         // Counts finished requests, failed or not. Whichever callback brings it to mShowers.size
@@ -52,7 +52,7 @@ internal class SaveShowersCallback(private val presenter: SelectShowerPresenter,
                     }
                 }, {
 
-                }, APIThingCustomDataRegisterUseCase.Params(token, shower.showerRemoteId!!, shower.thingCustomDataEntityArray))
+                }, APIThingCustomDataRegisterUseCase.Params(token, shower.showerRemoteId!!, shower.getThingCustomDataEntityArray()))
             }
         }
     }

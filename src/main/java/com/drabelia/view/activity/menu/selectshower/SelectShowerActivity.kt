@@ -109,7 +109,7 @@ class SelectShowerActivity : BaseActivity(), SelectShowerContract.View {
     // The adapter is built once per instance. Later refreshes replace it through the match and
     // click callbacks.
     if (adapter == null) {
-      adapter = SelectDeviceAdapterNew(this, devices, interactionListener = listener)
+      adapter = SelectDeviceAdapterNew(this, devices, listener = listener)
       recyclerview.adapter = adapter
       recyclerview.layoutManager = SelectDeviceLinearLayout(this)
     }
@@ -142,25 +142,25 @@ class SelectShowerActivity : BaseActivity(), SelectShowerContract.View {
 
             if (mSelectedShower!!.isFaucet()) {
               // handle faucet
-              mSelectedShower?.selected = true
+              mSelectedShower?.isSelected = true
               // A faucet is assumed to have at least one profile, and its first one is used.
-              mSelectedShower?.profiles?.get(0)?.selected = true
+              mSelectedShower?.profiles?.get(0)?.isSelected = true
 
               // This expects a non-empty list, since removeAt(lastIndex) throws on an empty one.
               devices.removeAt(devices.lastIndex)
 
-              mPresenter.saveShowers(devices, PreferenceUtils.getToken(getContext()),
+              mPresenter.saveShowers(devices, PreferenceUtils.getToken(context),
                   {
                     mPresenter.setShowerUser(mSelectedShower,
-                        Utils.getHashedUser(getContext()))
+                        Utils.getHashedUser(context))
                     mPresenter.saveSelectedProfile(mSelectedShower,
-                        PreferenceUtils.getToken(getContext()),
+                        PreferenceUtils.getToken(context),
                         {
                           // The selection is written to preferences only after both backend saves
                           // succeed, and then the screen leaves.
-                          PreferenceUtils.setSelectedShower(getContext(), mSelectedShower!!.showerName)
-                          PreferenceUtils.setThingId(getContext(), mSelectedShower?.showerId!!)
-                          PreferenceUtils.setSelectedProfile(getContext(), mSelectedShower!!.profiles[0].profileName)
+                          PreferenceUtils.setSelectedShower(context, mSelectedShower!!.showerName)
+                          PreferenceUtils.setThingId(context, mSelectedShower?.showerId!!)
+                          PreferenceUtils.setSelectedProfile(context, mSelectedShower!!.profiles[0].profileName)
                           goToNextActivity()
                         },
                         {
@@ -190,7 +190,7 @@ class SelectShowerActivity : BaseActivity(), SelectShowerContract.View {
                   mRequestCode)
               // Shower and thing id are stored as soon as the profile screen opens, before any
               // profile is chosen.
-              PreferenceUtils.setSelectedShower(getContext(), mSelectedShower?.showerName!!)
+              PreferenceUtils.setSelectedShower(context, mSelectedShower?.showerName!!)
               PreferenceUtils.setThingId(this@SelectShowerActivity, mSelectedShower?.showerId!!)
 
 
@@ -239,15 +239,15 @@ class SelectShowerActivity : BaseActivity(), SelectShowerContract.View {
     // The new list holds new objects, so the selection is matched again by serial number, not by
     // reference.
     for (shower in devices) {
-      shower.selected = getSerialNumber(shower) ==
-          mSelectedShower?.let { getSerialNumber(it) }
+      shower.isSelected = shower.getSerialNumber() ==
+          mSelectedShower?.let { it.getSerialNumber() }
 
     }
 
     // The layout state is saved and restored around the adapter swap so the scroll position
     // survives.
     val parcelable = recyclerview?.layoutManager?.onSaveInstanceState()
-    adapter = SelectDeviceAdapterNew(context, devices, interactionListener = listener)
+    adapter = SelectDeviceAdapterNew(context, devices, listener = listener)
     recyclerview.adapter = adapter
     recyclerview?.layoutManager?.onRestoreInstanceState(parcelable)
   }
@@ -262,13 +262,13 @@ class SelectShowerActivity : BaseActivity(), SelectShowerContract.View {
       select_device_button.isEnabled = true
       mSelectedShower = shower
       for (model in devices) {
-        model.selected =
-            getSerialNumber(model) == mSelectedShower?.let { getSerialNumber(it) }
+        model.isSelected =
+            model.getSerialNumber() == mSelectedShower?.let { it.getSerialNumber() }
       }
       val parcelable = recyclerview?.layoutManager?.onSaveInstanceState()
 
       // Here this is the listener object itself, not the activity.
-      adapter = SelectDeviceAdapterNew(context, devices, interactionListener = this)
+      adapter = SelectDeviceAdapterNew(context, devices, listener = this)
       recyclerview.adapter = adapter
       recyclerview?.layoutManager?.onRestoreInstanceState(parcelable)
 

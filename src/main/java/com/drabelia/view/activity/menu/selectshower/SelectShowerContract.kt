@@ -27,7 +27,7 @@ interface SelectShowerContract {
 
         fun onDestroy()
 
-        fun saveSelectedProfile(shower: ShowerModel, token: String, func: () -> Unit, errorFunc: (String) -> Unit)
+        fun saveSelectedProfile(shower: ShowerModel?, token: String, func: () -> Unit, errorFunc: (String) -> Unit)
 
         fun saveSelectedShower(shower: ShowerModel, func: () -> Unit)
 
@@ -36,9 +36,9 @@ interface SelectShowerContract {
          * errorFunc gets no argument, unlike saveSelectedProfile's errorFunc, which receives a
          * String.
          */
-        fun saveShowers(showers: ArrayList<ShowerModel>, token: String, successFunc: (showers: ArrayList<ShowerModel>) -> Unit, errorFunc: () -> Unit)
+        fun saveShowers(showers: ArrayList<ShowerModel>?, token: String, successFunc: (showers: ArrayList<ShowerModel>) -> Unit, errorFunc: () -> Unit)
 
-        fun setShowerUser(mSelectedDevice: ShowerModel, hashedUser: String)
+        fun setShowerUser(mSelectedDevice: ShowerModel?, hashedUser: String)
 
     }
 }

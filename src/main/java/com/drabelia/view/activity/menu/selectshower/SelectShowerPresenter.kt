@@ -138,7 +138,7 @@ class SelectShowerPresenter(
     override fun getDiscoveredDevices(token: String, context: Context) {
         mToken = token
         mContext = context
-        Timer().schedule(DiscoveredDevicesTask(this, context), 3000)
+        Timer().schedule(DiscoverTask(this, context), 3000)
 
     }
 
@@ -153,7 +153,7 @@ class SelectShowerPresenter(
                         apiGetAPIThingCustomDataUseCase.execute(
                             { thingCustomDataEntity ->
                                 cont++
-                                mLinkedDevices!!.add(thingCustomDataEntity)
+                                mLinkedDevices!!.addAll(thingCustomDataEntity.onEach { it.id = thing._id })
                                 // Matching starts only after every thing's custom data has
                                 // arrived. If the list is empty, or any custom-data call fails,
                                 // the count never reaches the size and matching is not triggered
@@ -165,7 +165,7 @@ class SelectShowerPresenter(
 
                             },
                             { },
-                            APIThingCustomDataUseCase.Params(token, thing.id!!)
+                            APIThingCustomDataUseCase.Params(token, thing._id)
                         )
 
                     }
@@ -224,7 +224,7 @@ class SelectShowerPresenter(
                             val discoveredDevice = discoveredIterator.next()
                             if (discoveredDevice.getSerialNumber() == linkedDevice.value.getSerialNumber()) {
                                 val deviceMatched = ModelMapper.parseMatchedShower(linkedDevice, discoveredDevice, protocols)
-                                deviceMatched.available = true
+                                deviceMatched.isAvailable = true
                                 var match = -1
                                 var flag: Boolean = false
                                 var index = 0
@@ -259,7 +259,7 @@ class SelectShowerPresenter(
                         if (!matchedDevice){
                             try {
                                 if (mOtherUsersDevice.containsKey(linkedDevice.value.getSerialNumber())) {
-                                    apiThingDeleteUseCase.execute(DeleteThingSuccessCallback, DeleteThingErrorCallback, DeleteThingDoneCallback,
+                                    apiThingDeleteUseCase.execute(DoDevicesMatchDeleteSuccess, DoDevicesMatchDeleteError, DoDevicesMatchDeleteComplete,
                                         APIThingDeleteUseCase.Params(mToken, linkedDevice.id!!))
                                 } else {
                                     val linkedShower = ModelMapper.parseMatchedShower(linkedDevice, null, protocols)
@@ -298,7 +298,7 @@ class SelectShowerPresenter(
             mMatchedDevices = ArrayList(devices.values)
             // Trailing entry shown as the "add device" tile
             mMatchedDevices?.add(ShowerModel(mContext!!.getString(R.string.add_device), mContext!!.getString(R.string.add_device),
-                mContext!!.getString(R.string.add_device), "", "","", arrayListOf<String>(), false, true,false))
+                mContext!!.getString(R.string.add_device), "", "","", arrayListOf(), false, true,false))
             this@SelectShowerPresenter.view?.hideLoader()
             this@SelectShowerPresenter.view?.onMatchedDevicesSuccess(this.mMatchedDevices!!)
         }
@@ -306,7 +306,7 @@ class SelectShowerPresenter(
             this@SelectShowerPresenter.view?.hideLoader()
             this.view?.onMatchedDevicesError()
         }
-        selectProfileAvatarUseCase.execute(protocolsCallback, protocolsError, DoDevicesMatchDoneCallback)
+        selectProfileAvatarUseCase.execute(protocolsCallback, protocolsError, DoDevicesMatchComplete)
     }
 
     /**
@@ -314,10 +314,10 @@ class SelectShowerPresenter(
      */
     override fun saveShowers(showers: ArrayList<ShowerModel>?, token: String, successFunc: (ArrayList<ShowerModel>) -> Unit, errorFunc: () -> Unit) {
         view?.showLoader()
-        showersUseCase.execute(SaveShowersSuccessCallback(this, successFunc, errorFunc, token), { throwable ->
+        showersUseCase.execute(SaveShowersCallback(this, successFunc, errorFunc, token), { throwable ->
             hideLoader()
             errorFunc.invoke()
-        }, SaveShowersDoneCallback, ShowersUseCase.Params(showers!!))
+        }, SaveShowersDoneAction, ShowersUseCase.Params(showers!!))
     }
 
     /**
@@ -325,7 +325,7 @@ class SelectShowerPresenter(
      */
     override fun saveSelectedProfile(shower: ShowerModel?, token: String, func: () -> Unit, errorFunc: (String) -> Unit) {
         shower?.let {
-            selectShowerUseCase.execute(SaveSelectedProfileSuccessCallback(this, func, errorFunc, token,shower), { errorFunc.invoke("")},
+            selectShowerUseCase.execute(SaveSelectedProfileCallback(this, func, errorFunc, token,shower), { errorFunc.invoke("")},
                 params = SelectShowerUseCase.Params(it))
         }
     }
@@ -334,7 +334,7 @@ class SelectShowerPresenter(
      * A null device throws.
      */
     override fun setShowerUser(mSelectedDevice: ShowerModel?, hashedUser: String) {
-        udpSetShowerUserUseCase.execute(SetShowerUserSuccessCallback, SetShowerUserErrorCallback, SetShowerUserDoneCallback,
+        udpSetShowerUserUseCase.execute(SetShowerUserSuccessHandler, SetShowerUserErrorHandler, SetShowerUserDoneAction,
             UDPSetShowerUserUseCase.Params(mSelectedDevice!!, hashedUser))
     }
 
@@ -349,7 +349,7 @@ class SelectShowerPresenter(
         }, { throwable ->
             hideLoader()
             errorFunc.invoke()
-        }, SaveShowersFinishedCallback, ShowersUseCase.Params(mShowers))
+        }, SaveShowersEmptyAction, ShowersUseCase.Params(mShowers))
     }
 
 }

@@ -1,10 +1,10 @@
 package com.drabelia.view.activity.registerlogin.forgot
 
-import com.drabelia.view.base.fragment.BaseFragmentContract
+import com.drabelia.view.base.activity.BaseViewContract
 
 interface ForgotPasswordContract {
 
-    interface View : BaseFragmentContract {
+    interface View : BaseViewContract {
 
         fun onRecoverPasswordSuccess()
 

@@ -3,16 +3,17 @@ package com.drabelia.view.activity.registerlogin.forgot
 import com.drabelia.domain.usecase.APIUserForgotPasswordUseCase
 import com.drabelia.domain.usecase.SelectShowerUseCase
 import com.drabelia.domain.usecase.TCPClientUseCase
-import com.drabelia.view.base.fragment.BaseFragmentPresenter
+import com.drabelia.view.base.activity.BasePresenter
 
 /**
- * The view must not be null: the base class receives view!! and throws otherwise.
+ * The view must not be null: the base class receives view!! and throws otherwise. The view is an
+ * activity, so the base is the activity presenter; the TCP and selection use cases go unused.
  */
 class ForgotPasswordPresenter(view: ForgotPasswordContract.View?,
                               tcpClientUseCase: TCPClientUseCase,
                               selectShowerUseCase: SelectShowerUseCase,
                               private val forgotPasswordUseCase: APIUserForgotPasswordUseCase) :
-        BaseFragmentPresenter(view!!, tcpClientUseCase, selectShowerUseCase), ForgotPasswordContract.UserActionsListener {
+        BasePresenter(view!!), ForgotPasswordContract.UserActionsListener {
 
     //region LifeCycle
     private var view: ForgotPasswordContract.View? = view

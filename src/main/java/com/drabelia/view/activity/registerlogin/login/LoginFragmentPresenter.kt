@@ -30,17 +30,17 @@ class LoginFragmentPresenter(view: LoginFragmentContract.View?,
 
     override fun doLogin(email: String, password: String) {
         loginUseCase.execute(
-                onNext = {
+                OnNext = {
                     view?.onLoginSuccess(it.token, it.expirationDate, email, password)
                 },
-                onError = {
+                OnError = {
                     if (it is UnknownHostException) {
                         view?.showConnectionError()
                     } else {
                         view?.onLoginError(it.message!!)
                     }
                 },
-                onComplete = {},
+                OnComplete = {},
                 params = APIUserLoginUseCase.Params(email, password))
     }
 

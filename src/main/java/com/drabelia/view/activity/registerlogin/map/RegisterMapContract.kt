@@ -1,7 +1,7 @@
 package com.drabelia.view.activity.registerlogin.map
 
 /**
- * Presenter requests predictions for typed text; View receives them, entries nullable.
+ * Presenter requests predictions for typed text; View receives them.
  */
 interface RegisterMapContract {
 
@@ -10,7 +10,7 @@ interface RegisterMapContract {
     }
 
     interface View {
-        fun onAddressPredictionsSuccess(predictions: List<String?>)
+        fun onAddressPredictionsSuccess(predictions: List<String>)
     }
 
 }

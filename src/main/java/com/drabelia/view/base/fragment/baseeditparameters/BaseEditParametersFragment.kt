@@ -106,9 +106,9 @@ abstract class BaseEditParametersFragment : BaseFragment(),
 
     private fun setButtons() {
         (requireView().findViewById<View>(R.id.seekBarTemperature) as RocaLineSeekBar?)
-            ?.setOnSeekBarChangeListener(this)
+            ?.onSeekBarChangeListener = this
         (requireView().findViewById<View>(R.id.seekBarFlow) as RocaDotSeekBar?)
-            ?.setOnSeekBarChangeListener(this)
+            ?.onSeekBarChangeListener = this
     }
 
     private fun setOutlets() {
@@ -160,9 +160,9 @@ abstract class BaseEditParametersFragment : BaseFragment(),
     protected fun getOutletsSelected(): Int {
         return try {
             // A hidden box counts as unchecked even if its checked flag is set.
-            val waterExist01 = if (requireView().findViewById<TextCheckBox>(R.id.waterExist01).let { it.isVisible && it.checked }) "1" else "0"
-            val waterExist02 = if (requireView().findViewById<TextCheckBox>(R.id.waterExist02).let { it.isVisible && it.checked }) "1" else "0"
-            val waterExist03 = if (requireView().findViewById<TextCheckBox>(R.id.waterExist03).let { it.isVisible && it.checked }) "1" else "0"
+            val waterExist01 = if (requireView().findViewById<TextCheckBox>(R.id.waterExist01).let { it.isVisible() && it.checked }) "1" else "0"
+            val waterExist02 = if (requireView().findViewById<TextCheckBox>(R.id.waterExist02).let { it.isVisible() && it.checked }) "1" else "0"
+            val waterExist03 = if (requireView().findViewById<TextCheckBox>(R.id.waterExist03).let { it.isVisible() && it.checked }) "1" else "0"
 
             // Box 3 is the leftmost digit and box 1 the rightmost. For example, boxes 1 and 3
             // checked give "101".
@@ -229,11 +229,11 @@ abstract class BaseEditParametersFragment : BaseFragment(),
     }
 
     private fun getSelectedTempForFlavour(): Int {
-        return requireView().findViewById<RocaLineSeekBar>(R.id.seekBarTemperature).progress
+        return requireView().findViewById<RocaLineSeekBar>(R.id.seekBarTemperature).getProgress()
     }
 
     private fun getSelectedFlowForFlavour(): Int {
-        return requireView().findViewById<RocaDotSeekBar>(R.id.seekBarFlow).progress
+        return requireView().findViewById<RocaDotSeekBar>(R.id.seekBarFlow).getProgress()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

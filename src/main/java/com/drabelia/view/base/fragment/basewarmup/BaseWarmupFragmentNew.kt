@@ -70,7 +70,7 @@ abstract class BaseWarmupFragmentNew : BaseFragment(),
 
     private var currentState: Utils.ShowerStatus = Utils.ShowerStatus.WAITING
 
-    protected var showers: ArrayList<ShowerModel> = ArrayList()
+    internal var showers: ArrayList<ShowerModel> = ArrayList()
 
     private var mSelectedShower: ShowerModel? = null
 
@@ -319,7 +319,7 @@ abstract class BaseWarmupFragmentNew : BaseFragment(),
                         this.warmupState = state
                         this.selectWarmupState()
                     }
-                }, GetDeviceStateCallback(this)
+                }, DeviceStateCallback(this)
             )
             this.isRequestingDeviceState = true
         }
@@ -360,9 +360,9 @@ abstract class BaseWarmupFragmentNew : BaseFragment(),
     private fun startWarmupTimer() {
         mWarmupTimer?.cancel()
         mWarmupTimer = Timer()
-        // Runs StartWarmupTimerTask once after 15 * 1000 = 15000 ms. Any previous timer is
+        // Runs WarmupTimerTask once after 15 * 1000 = 15000 ms. Any previous timer is
         // cancelled first, so at most one is pending.
-        mWarmupTimer?.schedule(StartWarmupTimerTask(this), 15 * 1000L)
+        mWarmupTimer?.schedule(WarmupTimerTask(this), 15 * 1000L)
     }
 
     private fun warmupReady() {
@@ -720,11 +720,11 @@ abstract class BaseWarmupFragmentNew : BaseFragment(),
             }
         requireView().findViewById<FrameLayout>(R.id.home_action_error_connection)
             .setOnClickListener(
-                ErrorConnectionClickListener
+                SetButtonsClickListener5
             )
         requireView().findViewById<FrameLayout>(R.id.home_action_error_offline)
             .setOnClickListener(
-                ErrorOfflineClickListener
+                SetButtonsClickListener6
             )
         // This replaces the listener set on home_action_cancel above. setOnClickListener keeps
         // only the last one, so tapping it clears the ready and cancel countdown flags and shows
@@ -1494,7 +1494,7 @@ abstract class BaseWarmupFragmentNew : BaseFragment(),
      */
     override fun initializeInjector() {
         DaggerBaseWarmupNewComponent.builder()
-            .useCaseComponent(getApp().useCaseComponent)
+            .useCaseComponent(app.useCaseComponent)
             .baseWarmupModule(BaseWarmupModule(this))
             .build()
             .inject(this)

@@ -47,7 +47,7 @@ class BaseWarmupPresenter constructor(
 
     override fun getUserWarmup(mIpAddress: String, func: (Int) -> Unit) {
         sendOrder(getWarmupUser(), 0, false, getWarmupUser().reg, 0, mIpAddress, true,
-            sucessFunc = {
+            successFunc = {
                 if (view != null) {
                     func(it[0])
                 }
@@ -65,7 +65,7 @@ class BaseWarmupPresenter constructor(
         } else 10
 
         sendOrder(userConsigna, 0, false, 2, 0, mIpAddress, true,
-            sucessFunc = {
+            successFunc = {
                 try {
                     Log.d("roca-warmup", "consigna ${it[0]} ${it[1]}")
                     val tmpTemp = it[0].divideAndRoundToInt(userConsignaDevice)
@@ -130,7 +130,7 @@ class BaseWarmupPresenter constructor(
         }
 
         sendOrder(temp, 0, false, 2, 600, mIpAddress, false,
-            sucessFunc = {
+            successFunc = {
                 try {
                     Log.d("roca-warmup", "RealData ${it[0]} ${it[1]}")
                     if (returnRealData) {
@@ -173,7 +173,7 @@ class BaseWarmupPresenter constructor(
         // thread.
         Timer().schedule(timerTask {
             sendOrder(temp, 0, false, temp.reg, 600, mIpAddress, false,
-                sucessFunc = {
+                successFunc = {
                     try {
                         Log.d("roca-warmup", "TotalVol ${it[0]}")
                         if (returnRealData) {
@@ -197,7 +197,7 @@ class BaseWarmupPresenter constructor(
         val temp = getVolumeAcumulTemp()
 
         sendOrder(temp, 0, false, temp.reg, 600, mIpAddress, false,
-            sucessFunc = {
+            successFunc = {
                 try {
                     Log.d("roca-warmup", "TotalTemp ${it[0]}")
                     if (returnRealData) {
@@ -228,7 +228,7 @@ class BaseWarmupPresenter constructor(
 
     override fun startWarmup(mIpAddress: String, data: Int, func: (Int) -> Unit, errorFunc: (errorMsg: String) -> Unit) {
         sendOrder(getDeviceActions(), data, true, getDeviceActions().reg, 0, mIpAddress, true,
-            sucessFunc = {
+            successFunc = {
                func(it[0])
             },
             errorFunc = {
@@ -241,7 +241,7 @@ class BaseWarmupPresenter constructor(
         // This writes the action value 2 to the device-actions register. On success it reports 0,
         // whatever the reply holds.
         sendOrder(getDeviceActions(), 2, true, getDeviceActions().reg, 0, mIpAddress, true,
-            sucessFunc = {
+            successFunc = {
                 func(0)
             },
             errorFunc = {

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
  * The error text is ignored; a device-state failure instead fetches showers to choose which error
  * state to show.
  */
-class DeviceStateCallback(private val owner: BaseWarmupFragmentNew) : (errorMessage: String) -> Unit
+class DeviceStateCallback(private val owner: BaseWarmupFragmentNew) : (String) -> Unit
 {
     override fun invoke(p1: String)
     {

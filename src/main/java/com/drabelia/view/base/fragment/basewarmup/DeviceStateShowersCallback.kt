@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Chooses the device-state error from the fetched shower list and the fragment's failure counter.
  */
-class DeviceStateShowersCallback(private val owner: BaseWarmupFragmentNew, private val selectedShower: Ref.ObjectRef<ShowerModel?>) : (showers: ArrayList<ShowerModel>) -> Unit
+class DeviceStateShowersCallback(private val owner: BaseWarmupFragmentNew, private val selectedShower: Ref.ObjectRef<ShowerModel?>) : (ArrayList<ShowerModel>) -> Unit
 {
     override fun invoke(p1: ArrayList<ShowerModel>)
     {

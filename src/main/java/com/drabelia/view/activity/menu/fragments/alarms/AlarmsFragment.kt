@@ -125,7 +125,7 @@ class AlarmsFragment : BaseFragment(), AlarmAdapter.OnItemClicked {
      * Interface for the click listener of a single alarm item's switch. This will cause the alarm to be turned on/off
      */
     override fun switchClick(alarm: Alarm, isChecked: Boolean) {
-        alarm.setAlarmActive(isChecked)
+        alarm.alarmActive = isChecked
         // The new state is stored before the broadcast goes out.
         Database.update(alarm)
 

@@ -120,7 +120,7 @@ class EditDeviceActivity : BaseActivity(), EditDeviceContract.View {
                     AlertDialogFragment.newInstance(
                             confirmListener,
                             getString(R.string.disconnect_device_dialog),
-                            showCancelButton = true
+                            showCancel = true
                     ).show(supportFragmentManager, "alertConfirmDelete")
 
                 } else {

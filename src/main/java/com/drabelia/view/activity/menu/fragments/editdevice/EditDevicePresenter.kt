@@ -40,7 +40,7 @@ class EditDevicePresenter(
                     },
                     {
 
-                    }, APIThingCustomDataRegisterUseCase.Params(token, shower.showerRemoteId!!, shower.thingCustomDataEntityArray)
+                    }, APIThingCustomDataRegisterUseCase.Params(token, shower!!.showerRemoteId!!, shower.getThingCustomDataEntityArray())
                 )
 
             },

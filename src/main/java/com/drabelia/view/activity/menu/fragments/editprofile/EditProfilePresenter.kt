@@ -35,7 +35,7 @@ class EditProfilePresenter(view: EditProfileContract.View?,
         editProfileUseCase.execute(
                 {
                     showerEntity ->
-                    if(showerEntity.showerName != null) {
+                    if(showerEntity?.showerName != null) {
                         // A shower with a name must also carry a remote id, or this throws.
                         val showerRemoteId = showerEntity.showerRemoteId!!
 
@@ -54,7 +54,7 @@ class EditProfilePresenter(view: EditProfileContract.View?,
 
                                 APIThingCustomDataRegisterUseCase.Params(token,
                                         showerRemoteId,
-                                        showerEntity.thingCustomDataEntityArray))
+                                        showerEntity.getThingCustomDataEntityArray()))
                     }
                     else {
                         view?.hideLoader()

@@ -381,7 +381,7 @@ class ExperiencesFragment : BaseFragment(), ExperiencesFragmentContract.View {
 
     override fun initializeInjector() {
         DaggerExpereiencesFragmentComponent.builder()
-            .useCaseComponent(app.getUseCaseComponent())
+            .useCaseComponent(app.useCaseComponent)
             .experiencesFragmentModule(ExperiencesFragmentModule(this))
             .build()
             .inject(this)

@@ -6,7 +6,7 @@ import com.drabelia.view.base.fragment.BaseFragmentContract
 
 interface ExperiencesFragmentContract {
     interface View : BaseFragmentContract{
-        fun setSelectedShower(showerModel: String)
+        fun setSelectedShower(showerModel: String?)
     }
 
     interface UserActionsListener {

@@ -41,10 +41,10 @@ class ExperiencesFragmentPresenter (private val view: ExperiencesFragmentContrac
         }}, {}, {},null)
     }
 
-    override fun getMaxsAndMins(context: Context) {
+    override fun getMaxsAndMins(context: Context?) {
         // Without a selected shower the limits stay at -1 and capping is skipped, so
         // getSelectedShower should have run before this.
-        if(mSelectedShower!= null){
+        if(mSelectedShower!= null && context != null){
             mMaxTemp = Utils.getMaxTemp(mSelectedShower?.showerModel,context)
             mMaxFlow = Utils.getMaxFlow(mSelectedShower?.showerModel,context)
         }
@@ -65,8 +65,8 @@ class ExperiencesFragmentPresenter (private val view: ExperiencesFragmentContrac
     override fun getChildValues(mIpAddress: String, func: (Int, Int) -> Unit) {
         getSelectedProfile {
             sendOrder(request = tempChildSafe[it],
-                flowValue = 2,
-                deviceAddress = mIpAddress, realTime = true, func = { cmdReturn ->
+                registers = 2,
+                mIpAddress = mIpAddress, disposeAfterFirstResult = true, successFunc = { cmdReturn ->
                      try {
                         // The device reports in tenths, and integer division truncates: 385
                         // becomes 38.
@@ -83,7 +83,7 @@ class ExperiencesFragmentPresenter (private val view: ExperiencesFragmentContrac
                     } catch (e: Exception){
                     }
 
-                }, onError = {
+                }, errorFunc = {
 
                 })
 
@@ -95,8 +95,8 @@ class ExperiencesFragmentPresenter (private val view: ExperiencesFragmentContrac
     override fun getBathValues(mIpAddress: String, isBathFill: Boolean, func: (Int, Int) -> Unit) {
         getSelectedProfile {
             sendOrder(request = if(isBathFill) tempBathFill[it] else glassFill,
-                flowValue = 3,
-                deviceAddress = mIpAddress, realTime = true, func = { cmdReturn ->
+                registers = 3,
+                mIpAddress = mIpAddress, disposeAfterFirstResult = true, successFunc = { cmdReturn ->
 
                     try{
                         if(isBathFill){
@@ -135,7 +135,7 @@ class ExperiencesFragmentPresenter (private val view: ExperiencesFragmentContrac
                     }
 
 
-                }, onError = {
+                }, errorFunc = {
 
                 })
         }
@@ -154,20 +154,20 @@ class ExperiencesFragmentPresenter (private val view: ExperiencesFragmentContrac
             var totalTime = 0
 
             sendOrder(request = stepsSequence[posid],
-                flowValue = stepsSequence[posid].reg,
-                deviceAddress = mIpAddress, realTime = true, func = { cmdReturn ->
+                registers = stepsSequence[posid].reg,
+                mIpAddress = mIpAddress, disposeAfterFirstResult = true, successFunc = { cmdReturn ->
                     sequence.add(cmdReturn[0])
                     sendOrder(request = tempStepOne[posid],
-                        flowValue = 12,
-                        deviceAddress = mIpAddress, realTime = true, func = { cmdReturn2 ->
+                        registers = 12,
+                        mIpAddress = mIpAddress, disposeAfterFirstResult = true, successFunc = { cmdReturn2 ->
 
 
                             cmdReturn2.removeAt(cmdReturn2.lastIndex)
                             sequence.addAll(cmdReturn2)
 
                             sendOrder(request = tempStepFour[posid],
-                                flowValue = 12,
-                                deviceAddress = mIpAddress, realTime = true, func = { cmdReturn3 ->
+                                registers = 12,
+                                mIpAddress = mIpAddress, disposeAfterFirstResult = true, successFunc = { cmdReturn3 ->
 
                                     cmdReturn3.removeAt(cmdReturn3.lastIndex)
                                     sequence.addAll(cmdReturn3)
@@ -191,13 +191,13 @@ class ExperiencesFragmentPresenter (private val view: ExperiencesFragmentContrac
                                     func.invoke(steps, totalTime, sequence)
 
 
-                                }, onError = {
+                                }, errorFunc = {
                                 })
 
-                        }, onError = {
+                        }, errorFunc = {
                         })
 
-                }, onError = {
+                }, errorFunc = {
                 })
         }
 

@@ -69,7 +69,7 @@ class HomeFragment : BaseWarmupFragmentNew() {
                 selectedFlow,
                 selectedProfileName,
                 mWarmupType == Utils.WarmupType.CHILD_SAFE,
-                isEcoShower()
+                isEcoShower
             )
         } else {
             showToast(getString(R.string.experiences_wait))

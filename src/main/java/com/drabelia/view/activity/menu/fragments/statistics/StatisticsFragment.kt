@@ -211,7 +211,7 @@ class StatisticsFragment : BaseFragment(), StaticsticsContract.View {
     override fun initializeInjector() {
         DaggerStatisticsComponent.builder()
             .statisticsModule(StatisticsModule(this))
-            .useCaseComponent(app.getUseCaseComponent())
+            .useCaseComponent(app.useCaseComponent)
             .build()
             .inject(this)
     }

@@ -35,9 +35,9 @@ class StatisticsPresenter (
                     // null message, shows a toast and retries once.
                     view?.doLogout()
                 }else{
-                    if(view?.context != null) {
-                        view?.context?.let {
-                            val toast = Toast.makeText(it, view!!.context!!.getString(R.string.statistics_no_connection), Toast.LENGTH_SHORT)
+                    if(view?.getContext() != null) {
+                        view?.getContext()?.let {
+                            val toast = Toast.makeText(it, view!!.getContext()!!.getString(R.string.statistics_no_connection), Toast.LENGTH_SHORT)
                             toast.show()
                         }
                     }
@@ -45,9 +45,9 @@ class StatisticsPresenter (
                     getStats.execute({ stats ->
                         view?.onStatsSuccess(stats)
                     },{ err ->
-                        if(view?.context != null) {
-                            view?.context?.let {
-                                val toast = Toast.makeText(it, view!!.context!!.getString(R.string.statistics_no_connection), Toast.LENGTH_SHORT)
+                        if(view?.getContext() != null) {
+                            view?.getContext()?.let {
+                                val toast = Toast.makeText(it, view!!.getContext()!!.getString(R.string.statistics_no_connection), Toast.LENGTH_SHORT)
                                 toast.show()
                             }
                         }

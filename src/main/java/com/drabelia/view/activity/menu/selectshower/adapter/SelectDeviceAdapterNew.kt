@@ -83,7 +83,7 @@ class SelectDeviceAdapterNew(
                 /*
                  * Show device status message
                  */
-                if (shower.isAvailable() && !shower.isNotRegistered()) {
+                if (shower.isAvailable && !shower.isNotRegistered) {
                     holder.itemView.findViewById<FontTextView>(R.id.device_offline)?.gone()
                     holder.itemView.findViewById<ImageView>(R.id.device_offline_icon)?.gone()
                     holder.itemView.findViewById<RadioButton>(R.id.radioButton)?.isEnabled = true
@@ -93,7 +93,7 @@ class SelectDeviceAdapterNew(
                     // below pick the message.
                     holder.itemView.findViewById<FontTextView>(R.id.device_offline)?.visible()
                     //No data or device not registered
-                    if (shower.showerModel == "null" || shower.isNotRegistered()) {
+                    if (shower.showerModel == "null" || shower.isNotRegistered) {
                         holder.itemView.isEnabled = false
                         holder.itemView.findViewById<FontTextView>(R.id.device_offline)?.text =
                             if (shower.showerModel == "null") context.getString(R.string.device_no_data) else context.getString(
@@ -102,7 +102,7 @@ class SelectDeviceAdapterNew(
                         holder.itemView.findViewById<RadioButton>(R.id.radioButton)?.isEnabled = false
                         holder.itemView.findViewById<ImageView>(R.id.row_edit)?.gone()
                         //Device offline
-                    } else if (!shower.isAvailable()) {
+                    } else if (!shower.isAvailable) {
                         holder.itemView.isEnabled = true
                         holder.itemView.findViewById<FontTextView>(R.id.device_offline)?.text =
                             context.getString(R.string.device_offline)
@@ -163,7 +163,7 @@ class SelectDeviceAdapterNew(
                     ?.setOnClickListener {
                         // Unregistered showers only show a toast and are never reported as
                         // selected.
-                        if (shower.isNotRegistered()) {
+                        if (shower.isNotRegistered) {
                             Toast.makeText(
                                 holder.itemView.context,
                                 R.string.device_not_registered_msg,

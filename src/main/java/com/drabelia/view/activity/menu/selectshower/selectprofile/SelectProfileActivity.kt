@@ -52,10 +52,7 @@ class SelectProfileActivity : BaseActivity(), SelectProfileAdapter.OnAdapterInte
         }
     }
 
-    private lateinit var activity: SelectProfileActivity
-
     override fun onCreate(savedInstanceState: Bundle?) {
-        activity = this
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_select_device)
         completeView()
@@ -116,7 +113,7 @@ class SelectProfileActivity : BaseActivity(), SelectProfileAdapter.OnAdapterInte
             // re-enabled when there is no connection and when the profile save fails.
             setButtonState(false)
 
-            Utils.showProgressDialog(activity)
+            Utils.showProgressDialog(this)
 
             if (!Utils.isInternetAvailable(context)) {
                 Utils.dismissProgressDialog()
@@ -231,7 +228,7 @@ class SelectProfileActivity : BaseActivity(), SelectProfileAdapter.OnAdapterInte
 
 
     override fun initializeInjector() {
-        DaggerSelectProfileComponent.builder().useCaseComponent(app.getUseCaseComponent()).selectProfileModule(SelectProfileModule(this)).build().inject(this)
+        DaggerSelectProfileComponent.builder().useCaseComponent(app.useCaseComponent).selectProfileModule(SelectProfileModule(this)).build().inject(this)
     }
 
     override fun onOkButtonClicked(name: String) {

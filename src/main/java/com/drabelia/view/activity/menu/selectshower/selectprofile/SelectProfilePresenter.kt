@@ -40,16 +40,16 @@ class SelectProfilePresenter(
         shower?.let {
 
             selectShowerUseCase.execute(
-                onSuccess = { showerModel ->
+                OnNext = { showerModel ->
 
                     if(!showerModel.showerRemoteId.isNullOrEmpty()) {
 
                     // The remote id is read from the shower that was passed in, while the check
                     // above reads it from the returned model.
                     apiThingRegisterCustomDataUseCase.execute(
-                        onSuccess = { func() },
-                        onError = { errorFunc(it.message ?: "") },
-                        onComplete = {},
+                        OnNext = { func() },
+                        OnError = { errorFunc(it.message ?: "") },
+                        OnComplete = {},
                         params = APIThingCustomDataRegisterUseCase.Params(
                             token,
                             it.showerRemoteId!!,
@@ -64,7 +64,7 @@ class SelectProfilePresenter(
                     }
 
                 },
-                onError = {
+                OnError = {
 
                         errorFunc("")
 
@@ -80,9 +80,9 @@ class SelectProfilePresenter(
      */
     override fun setShowerUser(mSelectedDevice: ShowerModel?, hashedUser: String) {
         udpSetShowerUserUseCase.execute(
-            onSuccess = {},
-            onError = {},
-            onComplete = {},
+            OnNext = {},
+            OnError = {},
+            OnComplete = {},
             params = UDPSetShowerUserUseCase.Params(
                 mSelectedDevice!!, hashedUser
             )
@@ -106,7 +106,7 @@ class SelectProfilePresenter(
         // With an empty list, onSuccess loops over nothing. Neither callback runs and the loader
         // stays shown.
         saveShowersToCacheUseCase.execute(
-            onSuccess = { mShowers ->
+            OnNext = { mShowers ->
                 // For showers not registered
                 var counter = 0
                 mShowers.forEach { shower ->
@@ -117,21 +117,21 @@ class SelectProfilePresenter(
                         // full list size. Registered showers never add to it.
                         apiThingRegisterUseCase.execute(
 
-                            onSuccess = {
+                            OnNext = {
                                 // Assign shower id (thing id)
                                 shower.showerRemoteId = it.thingId
 
                                 apiThingRegisterCustomDataUseCase.execute(
-                                    onSuccess = {
+                                    OnNext = {
                                         counter++
                                         if (counter == mShowers.size)
                                             saveShowers(successFunc, mShowers, errorFunc)
                                     },
-                                    onError = {
+                                    OnError = {
                                         hideLoader()
                                         errorFunc(it)
                                     },
-                                    onComplete = {},
+                                    OnComplete = {},
                                     params = APIThingCustomDataRegisterUseCase.Params(
                                         token,
                                         shower.showerRemoteId!!,
@@ -139,12 +139,12 @@ class SelectProfilePresenter(
                                     )
                                 )
                             },
-                            onError = {
+                            OnError = {
                                 if(it.message == Utils.API_REGISTER_ERROR_NOT_FOUND){
                                     // A not-found reply counts as finished. The shower is kept,
                                     // flagged notRegistered, and still saved with the rest. Any
                                     // other error reports through errorFunc right away.
-                                    shower.notRegistered = true
+                                    shower.isNotRegistered = true
                                     counter++
                                     if (counter == mShowers.size)
                                         saveShowers(successFunc, mShowers, errorFunc)
@@ -154,7 +154,7 @@ class SelectProfilePresenter(
                                     errorFunc(it)
                                 }
                             },
-                            onComplete = {},
+                            OnComplete = {},
                             params = APIThingRegisterUseCase.Params(
                                 token,
                                 shower.getSha1ThingToken()
@@ -168,15 +168,15 @@ class SelectProfilePresenter(
                         // success, successFunc runs once for each such shower, and each of those
                         // calls receives the whole list.
                         apiThingRegisterCustomDataUseCase.execute(
-                            onSuccess = {
+                            OnNext = {
                                 hideLoader()
                                 successFunc(mShowers)
                             },
-                            onError = {
+                            OnError = {
                                 hideLoader()
                                 errorFunc(it)
                             },
-                            onComplete = {},
+                            OnComplete = {},
                             params = APIThingCustomDataRegisterUseCase.Params(
                                 token,
                                 shower.showerRemoteId!!,
@@ -187,11 +187,11 @@ class SelectProfilePresenter(
                     }
                 }
             },
-            onError = {
+            OnError = {
                 hideLoader()
                 errorFunc(it)
             },
-            onComplete = {},
+            OnComplete = {},
             params = ShowersUseCase.Params(showers!!)
         )
     }
@@ -207,15 +207,15 @@ class SelectProfilePresenter(
     ) {
         // add showers
         saveShowersToCacheUseCase.execute(
-            onSuccess = {
+            OnNext = {
                 hideLoader()
                 successFunc(mShowers)
             },
-            onError = {
+            OnError = {
                 hideLoader()
                 errorFunc(it)
             },
-            onComplete = {},
+            OnComplete = {},
             params = ShowersUseCase.Params(mShowers)
         )
     }

@@ -5,8 +5,9 @@ import android.location.Address
 interface RegisterMapFragmentCallback {
 
     /**
-     * Receives the geocoded Address together with the text the user picked or typed.
+     * Receives the geocoded Address (null when none was found) together with the text the user
+     * picked or typed.
      */
-    fun onAddressSet(address: Address, description: String)
+    fun onAddressSet(address: Address?, description: String?)
 
 }

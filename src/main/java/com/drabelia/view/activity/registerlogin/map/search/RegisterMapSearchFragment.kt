@@ -136,7 +136,7 @@ class RegisterMapSearchFragment : BaseFragment(), RegisterMapContract.View, Text
 
     override fun initializeInjector() {
         DaggerRegisterMapFragmentComponent.builder()
-                .useCaseComponent(app.getUseCaseComponent())
+                .useCaseComponent(app.useCaseComponent)
                 .registerMapFragmentModule(RegisterMapFragmentModule(this))
                 .build()
                 .inject(this)

@@ -116,7 +116,7 @@ class EditAlarmFragment : BaseAlarmFragment(), EditDialogFragment.AlertDialogAct
     override fun saveOnClick() {
         // An alarm with no days selected is not saved. The toast shows and the screen stays open.
         if (alarm.days.isEmpty()) {
-            getString(R.string.alarm_alert_empty_days).showToast()
+            showToast(getString(R.string.alarm_alert_empty_days))
         } else {
             updateAlarm()
             baseActivity.onBackPressed()

@@ -66,14 +66,14 @@ class SelectProfileAvatarActivity : BaseActivity(), SelectProfileAvatarContract.
             val bundle = intent.extras
             if (intent.hasExtra("PROFILE_INDEX")) {
                 mProfileIndex = bundle!!.getInt("PROFILE_INDEX")
-                avatarAdapter.setProfileIndex(mProfileIndex)
+                avatarAdapter.profileIndex = mProfileIndex
             }
         }
     }
 
     private fun initAvatarList() {
         avatarAdapter = AvatarAdapter().apply {
-            setOnAvatarClick { onAvatarSelected(it.name) }
+            onAvatarClick = { onAvatarSelected(it.name) }
         }
         findViewById<RecyclerView>(R.id.avatarList).apply {
             adapter = avatarAdapter

@@ -25,8 +25,8 @@ class EditParametersFragment : BaseEditParametersFragment(), EditParametersFragm
         super.onResume()
         // Only the first two values are used, as max temperature and max flow.
         mPresenter.getLocalMaxValues { temp, flow, _, _ ->
-            setMaxTemp(temp)
-            setMaxFlow(flow)
+            maxTemp = temp
+            maxFlow = flow
         }
     }
 
@@ -50,7 +50,7 @@ class EditParametersFragment : BaseEditParametersFragment(), EditParametersFragm
         try {
             activity!!.runOnUiThread {
                 showToast(getString(R.string.device_no_connection))
-                getBaseActivity().onBackPressed()
+                baseActivity.onBackPressed()
             }
         } catch (e: Exception) {
         }
@@ -60,7 +60,7 @@ class EditParametersFragment : BaseEditParametersFragment(), EditParametersFragm
         try {
             activity!!.runOnUiThread {
                 showToast(getString(R.string.device_no_connection_save))
-                getBaseActivity().onBackPressed()
+                baseActivity.onBackPressed()
             }
         } catch (e: Exception) {
         }
@@ -68,7 +68,7 @@ class EditParametersFragment : BaseEditParametersFragment(), EditParametersFragm
 
     override fun initializeInjector() {
         DaggerEditParametersFragmentComponent.builder()
-            .useCaseComponent(getApp().getUseCaseComponent())
+            .useCaseComponent(app.useCaseComponent)
             .editParametersFragmentModule(EditParametersFragmentModule(this))
             .build()
             .inject(this)
@@ -100,8 +100,8 @@ class EditParametersFragment : BaseEditParametersFragment(), EditParametersFragm
         // The loader stays up until it arrives.
         mPresenter.getMaxFlow(context!!, mIpAddress) { maxFlow, maxTemp ->
             hideLoader()
-            setMaxTemp(maxTemp)
-            setMaxFlow(maxFlow)
+            this.maxTemp = maxTemp
+            this.maxFlow = maxFlow
             // Min and max are set before progress so the selected value is applied within the new
             // range.
             view!!.findViewById<RocaLineSeekBar>(R.id.seekBarTemperature).setMin(minTemp)

@@ -56,11 +56,11 @@ class EvolutionFragment : BaseFragment() {
         val usage = evolutions?.get(0)?.value?.usage
 
         // This order fixes page order, and tab indexes rely on matching it.
-        val list = arrayListOf(EvolutionModel(type = EvolutionType.VOLUME, evolution = volume),
-            EvolutionModel(type = EvolutionType.ENERGY, evolution = energy),
-            EvolutionModel(type = EvolutionType.COST, evolution = cost),
-            EvolutionModel(type = EvolutionType.AVGTIME, evolution = avgTime),
-            EvolutionModel(type = EvolutionType.USAGE, evolution = usage))
+        val list = arrayListOf(EvolutionModel(type = EvolutionType.VOLUME, data = volume),
+            EvolutionModel(type = EvolutionType.ENERGY, data = energy),
+            EvolutionModel(type = EvolutionType.COST, data = cost),
+            EvolutionModel(type = EvolutionType.AVGTIME, data = avgTime),
+            EvolutionModel(type = EvolutionType.USAGE, data = usage))
 
         val evolutionAdapter = EvolutionViewPagerAdapter(childFragmentManager, list)
         requireView().findViewById<InfiniteViewPager>(R.id.viewpager).adapter = evolutionAdapter
@@ -105,7 +105,7 @@ class EvolutionFragment : BaseFragment() {
         /**
          * Method to create a new EvolutionFragment
          */
-        fun newInstance(evolutions: Array<GetEvolutionsEntity>): EvolutionFragment {
+        fun newInstance(evolutions: Array<GetEvolutionsEntity>?): EvolutionFragment {
             val fragment = EvolutionFragment()
 
             // Held in a field rather than in arguments, so it belongs to this instance only.

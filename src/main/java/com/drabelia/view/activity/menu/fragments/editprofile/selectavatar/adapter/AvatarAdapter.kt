@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.drabelia.view.base.adapter.RecyclerViewAdapterBase
 import com.drabelia.view.base.adapter.ViewWrapper
 
-class AvatarAdapter : RecyclerViewAdapterBase() {
+class AvatarAdapter : RecyclerViewAdapterBase<Avatar, AvatarItemView>() {
 
     /**
      * Stays -1 until the caller sets it; every bound item gets the same value.

@@ -105,12 +105,12 @@ class EditParametersChildFragment: BaseEditParametersFragment(), EditParametersC
 
             // Bounds are set before setProgress because progress outside the range is clamped. The
             // minimums may still be -1 if newInstance was not given real values.
-            requireView().findViewById<RocaLineSeekBar>(com.drabelia.R.id.seekBarTemperature).min = minTemp
-            requireView().findViewById<RocaLineSeekBar>(com.drabelia.R.id.seekBarTemperature).max = maxTemp
+            requireView().findViewById<RocaLineSeekBar>(com.drabelia.R.id.seekBarTemperature).setMin(minTemp)
+            requireView().findViewById<RocaLineSeekBar>(com.drabelia.R.id.seekBarTemperature).setMax(maxTemp)
             requireView().findViewById<RocaLineSeekBar>(com.drabelia.R.id.seekBarTemperature).setProgress(selectedTemp)
 
-            requireView().findViewById<RocaDotSeekBar>(com.drabelia.R.id.seekBarFlow).min = minFlow
-            requireView().findViewById<RocaDotSeekBar>(com.drabelia.R.id.seekBarFlow).max = maxFlow
+            requireView().findViewById<RocaDotSeekBar>(com.drabelia.R.id.seekBarFlow).setMin(minFlow)
+            requireView().findViewById<RocaDotSeekBar>(com.drabelia.R.id.seekBarFlow).setMax(maxFlow)
             requireView().findViewById<RocaDotSeekBar>(com.drabelia.R.id.seekBarFlow).setProgress(selectedFlow)
         }
     }

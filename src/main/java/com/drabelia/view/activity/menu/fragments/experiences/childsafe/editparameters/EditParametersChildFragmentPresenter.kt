@@ -52,7 +52,7 @@ class EditParametersChildFragmentPresenter(private val view: EditParametersChild
             // The index from the selected profile picks that profile's register, and two registers
             // are read: element 0 is temperature and element 1 is flow.
             sendOrder(maxTempUsers[it.toInt()], 0, false, 2, mIpAddress = mIpAddress,
-                    func = {
+                    disposeAfterFirstResult = true, successFunc = {
                         try {
                             // The flag is set before the reply is read, so the timeout stays
                             // silent once any reply arrives, even if reading it then throws.
@@ -75,7 +75,7 @@ class EditParametersChildFragmentPresenter(private val view: EditParametersChild
     override fun getAvailableOutlets(mIpAddress: String, func: (firstOutlet: Boolean, secondOutlet: Boolean, thirdOutlet: Boolean, fourthOutlet: Boolean) -> Unit) {
         isOutletsAvailableResponded = false
         sendOrder(availableOutLets, 0, false, availableOutLets.reg, mIpAddress = mIpAddress,
-                func = {
+                disposeAfterFirstResult = true, successFunc = {
                     try {
                         val enableOutlets = getOutlets(it[0])
                         // The flag is set only after decoding succeeds, so a malformed reply still
@@ -93,7 +93,7 @@ class EditParametersChildFragmentPresenter(private val view: EditParametersChild
         isOutletsResponded = false
         getSelectedProfile({
             sendOrder(outChildSafe[it.toInt()], 0, false, outChildSafe[it.toInt()].reg, mIpAddress = mIpAddress,
-                    func = {
+                    disposeAfterFirstResult = true, successFunc = {
                         try {
                             val enableOutlets = getOutlets(it[0])
                             isOutletsResponded = true
@@ -123,11 +123,11 @@ class EditParametersChildFragmentPresenter(private val view: EditParametersChild
             // previous one answers. An error stops the chain, and the flag is set only after the
             // outlet write succeeds.
             sendOrder(tempChildSafe[it.toInt()], temp, true, tempChildSafe[it.toInt()].reg, mIpAddress = mIpAddress,
-                    func = { _ ->
+                    disposeAfterFirstResult = true, successFunc = { _ ->
                         sendOrder(flowChildSafe[it.toInt()], flow, true, flowChildSafe[it.toInt()].reg, mIpAddress = mIpAddress,
-                                func = { _ ->
+                                disposeAfterFirstResult = true, successFunc = { _ ->
                                     sendOrder(outChildSafe[it.toInt()], outletsSelected, true, outChildSafe[it.toInt()].reg,
-                                            mIpAddress = mIpAddress, func = {
+                                            mIpAddress = mIpAddress, disposeAfterFirstResult = true, successFunc = {
                                         isOrderResponded = true
                                         func(it)
                                     }, errorFunc = {

@@ -138,18 +138,18 @@ class DetailEvolutionPage : BaseFragment() {
         lastSixMonthsData = ArrayList()
         lastSixMonthsNames = ArrayList()
         val allMonthsData = listOf(
-            evolutionModel.data?.january ?: 0.0,
-            evolutionModel.data?.february ?: 0.0,
-            evolutionModel.data?.march ?: 0.0,
-            evolutionModel.data?.april ?: 0.0,
-            evolutionModel.data?.may ?: 0.0,
-            evolutionModel.data?.june ?: 0.0,
-            evolutionModel.data?.july ?: 0.0,
-            evolutionModel.data?.august ?: 0.0,
-            evolutionModel.data?.september ?: 0.0,
-            evolutionModel.data?.october ?: 0.0,
-            evolutionModel.data?.november ?: 0.0,
-            evolutionModel.data?.december ?: 0.0
+            evolutionModel.data?.January ?: 0.0,
+            evolutionModel.data?.February ?: 0.0,
+            evolutionModel.data?.March ?: 0.0,
+            evolutionModel.data?.April ?: 0.0,
+            evolutionModel.data?.May ?: 0.0,
+            evolutionModel.data?.June ?: 0.0,
+            evolutionModel.data?.July ?: 0.0,
+            evolutionModel.data?.August ?: 0.0,
+            evolutionModel.data?.September ?: 0.0,
+            evolutionModel.data?.October ?: 0.0,
+            evolutionModel.data?.November ?: 0.0,
+            evolutionModel.data?.December ?: 0.0
         )
         // The month is zero-based (January = 0) and read from the default time zone on every
         // resume. A page left open across a month change therefore shifts once it resumes.

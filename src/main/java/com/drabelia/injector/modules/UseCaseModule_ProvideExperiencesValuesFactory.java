@@ -1,0 +1,50 @@
+package com.drabelia.injector.modules;
+
+import com.drabelia.domain.executor.PostExecutionThread;
+import com.drabelia.domain.executor.ThreadExecutor;
+import com.drabelia.domain.repository.Repository;
+import com.drabelia.domain.usecase.ExperiencesValuesUseCase;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Builds ExperiencesValuesUseCase from a repository, a thread executor and a post-execution thread.
+ */
+public final class UseCaseModule_ProvideExperiencesValuesFactory implements Factory<ExperiencesValuesUseCase> {
+  private final UseCaseModule module;
+
+  private final Provider<Repository> repositoryProvider;
+
+  private final Provider<ThreadExecutor> threadExecutorProvider;
+
+  private final Provider<PostExecutionThread> uiThreadProvider;
+
+  public UseCaseModule_ProvideExperiencesValuesFactory(
+      UseCaseModule module,
+      Provider<Repository> repositoryProvider,
+      Provider<ThreadExecutor> threadExecutorProvider,
+      Provider<PostExecutionThread> uiThreadProvider) {
+    this.module = module;
+    this.repositoryProvider = repositoryProvider;
+    this.threadExecutorProvider = threadExecutorProvider;
+    this.uiThreadProvider = uiThreadProvider;
+  }
+
+  @Override
+  public ExperiencesValuesUseCase get() {
+    return Preconditions.checkNotNull(
+        module.provideExperiencesValues(repositoryProvider.get(), threadExecutorProvider.get(), uiThreadProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static UseCaseModule_ProvideExperiencesValuesFactory create(
+      UseCaseModule module,
+      Provider<Repository> repositoryProvider,
+      Provider<ThreadExecutor> threadExecutorProvider,
+      Provider<PostExecutionThread> uiThreadProvider) {
+    return new UseCaseModule_ProvideExperiencesValuesFactory(module, repositoryProvider, threadExecutorProvider, uiThreadProvider);
+  }
+}

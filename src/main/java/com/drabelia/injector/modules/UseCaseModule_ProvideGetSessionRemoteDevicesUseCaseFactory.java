@@ -1,0 +1,50 @@
+package com.drabelia.injector.modules;
+
+import com.drabelia.domain.executor.PostExecutionThread;
+import com.drabelia.domain.executor.ThreadExecutor;
+import com.drabelia.domain.repository.Repository;
+import com.drabelia.domain.usecase.GetSessionRemoteDevicesUseCase;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Builds GetSessionRemoteDevicesUseCase from a repository, a thread executor and a post-execution thread.
+ */
+public final class UseCaseModule_ProvideGetSessionRemoteDevicesUseCaseFactory implements Factory<GetSessionRemoteDevicesUseCase> {
+  private final UseCaseModule module;
+
+  private final Provider<Repository> repositoryProvider;
+
+  private final Provider<ThreadExecutor> threadExecutorProvider;
+
+  private final Provider<PostExecutionThread> uiThreadProvider;
+
+  public UseCaseModule_ProvideGetSessionRemoteDevicesUseCaseFactory(
+      UseCaseModule module,
+      Provider<Repository> repositoryProvider,
+      Provider<ThreadExecutor> threadExecutorProvider,
+      Provider<PostExecutionThread> uiThreadProvider) {
+    this.module = module;
+    this.repositoryProvider = repositoryProvider;
+    this.threadExecutorProvider = threadExecutorProvider;
+    this.uiThreadProvider = uiThreadProvider;
+  }
+
+  @Override
+  public GetSessionRemoteDevicesUseCase get() {
+    return Preconditions.checkNotNull(
+        module.provideGetSessionRemoteDevicesUseCase(repositoryProvider.get(), threadExecutorProvider.get(), uiThreadProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static UseCaseModule_ProvideGetSessionRemoteDevicesUseCaseFactory create(
+      UseCaseModule module,
+      Provider<Repository> repositoryProvider,
+      Provider<ThreadExecutor> threadExecutorProvider,
+      Provider<PostExecutionThread> uiThreadProvider) {
+    return new UseCaseModule_ProvideGetSessionRemoteDevicesUseCaseFactory(module, repositoryProvider, threadExecutorProvider, uiThreadProvider);
+  }
+}

@@ -1,0 +1,50 @@
+package com.drabelia.injector.modules;
+
+import com.drabelia.domain.executor.PostExecutionThread;
+import com.drabelia.domain.executor.ThreadExecutor;
+import com.drabelia.domain.repository.Repository;
+import com.drabelia.domain.usecase.APIUserLoginUseCase;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Builds APIUserLoginUseCase from a repository, a thread executor and a post-execution thread.
+ */
+public final class UseCaseModule_ProvideLoginUseCaseFactory implements Factory<APIUserLoginUseCase> {
+  private final UseCaseModule module;
+
+  private final Provider<Repository> repositoryProvider;
+
+  private final Provider<ThreadExecutor> threadExecutorProvider;
+
+  private final Provider<PostExecutionThread> uiThreadProvider;
+
+  public UseCaseModule_ProvideLoginUseCaseFactory(
+      UseCaseModule module,
+      Provider<Repository> repositoryProvider,
+      Provider<ThreadExecutor> threadExecutorProvider,
+      Provider<PostExecutionThread> uiThreadProvider) {
+    this.module = module;
+    this.repositoryProvider = repositoryProvider;
+    this.threadExecutorProvider = threadExecutorProvider;
+    this.uiThreadProvider = uiThreadProvider;
+  }
+
+  @Override
+  public APIUserLoginUseCase get() {
+    return Preconditions.checkNotNull(
+        module.provideLoginUseCase(repositoryProvider.get(), threadExecutorProvider.get(), uiThreadProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static UseCaseModule_ProvideLoginUseCaseFactory create(
+      UseCaseModule module,
+      Provider<Repository> repositoryProvider,
+      Provider<ThreadExecutor> threadExecutorProvider,
+      Provider<PostExecutionThread> uiThreadProvider) {
+    return new UseCaseModule_ProvideLoginUseCaseFactory(module, repositoryProvider, threadExecutorProvider, uiThreadProvider);
+  }
+}
