@@ -43,6 +43,10 @@ object Hosts {
                 "--owner", owner, "--fw", "0001", "--warmup-seconds", "1", "--ready-seconds", "30")
     }
 
+    /** Stops the shower stand-in this JVM started at [ip]: from then on nothing answers there. */
+    fun stopShower(ip: String) = processes.filter { it.info().arguments().orElse(arrayOf()).contains(ip) }
+            .forEach { it.destroy(); it.waitFor() }
+
     private fun startIfDown(host: String, port: Int, vararg command: String) {
         if (answers(host, port)) return
         val p = ProcessBuilder(listOf("python3") + command).directory(File(System.getProperty("user.dir")))
@@ -74,7 +78,7 @@ object Hosts {
     /** Puts the phone on a Wi-Fi network at 127.0.0.1/8. */
     fun wifiOnLoopback(context: Context, ssid: String = "\"HomeWifi\"") {
         val wifi = shadowOf(context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager)
-        wifi.setWifiEnabled(true)
+        (context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager).isWifiEnabled = true
         wifi.setDhcpInfo(DhcpInfo().apply { ipAddress = 0x0100007F; netmask = 0x000000FF })
         val info = ShadowWifiInfo.newInstance()
         shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"))

@@ -37,9 +37,9 @@ fun View.gone() {
 }
 
 // The same as plain functions, the form the screens call them in.
-fun visible(view: View) = view.visible()
-fun invisible(view: View) = view.invisible()
-fun gone(view: View) = view.gone()
+@JvmName("visibleView") fun visible(view: View) = view.visible()
+@JvmName("invisibleView") fun invisible(view: View) = view.invisible()
+@JvmName("goneView") fun gone(view: View) = view.gone()
 
 inline fun View.showSnackBar(message: String, length: Int = Snackbar.LENGTH_LONG, func: Snackbar.() -> Unit = {}) {
     Snackbar.make(this, message, length).apply { func() }.show()

@@ -45,10 +45,11 @@ class DiscoveryTest {
 
     @Test
     fun discoverySavesEachShowerWithItsAddressAndOwner() {
+        Hosts.shower(FREE_IP, "00000606", "")
         Hosts.shower(TAKEN_IP, "00000604", OTHER_USER)
 
         discoverUntil { FREE_ID in discovered() && TAKEN_ID in takenByOthers() }
-        assertEquals(Hosts.SHOWER_IP, discovered()[FREE_ID])
+        assertEquals(FREE_IP, discovered()[FREE_ID])
         assertEquals(OTHER_USER, takenByOthers()[TAKEN_ID])
     }
 
@@ -63,7 +64,8 @@ class DiscoveryTest {
     }
 
     private companion object {
-        const val FREE_ID = Hosts.SHOWER_MODEL + Hosts.SHOWER_SERIAL
+        const val FREE_IP = "127.0.6.6"
+        const val FREE_ID = "0100000606"
         const val TAKEN_IP = "127.0.6.4"
         const val TAKEN_ID = "0100000604"
         const val CLAIMED_IP = "127.0.6.5"

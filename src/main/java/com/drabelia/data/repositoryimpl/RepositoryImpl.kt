@@ -174,7 +174,9 @@ class RepositoryImpl(private val netRepository: NetRepository,
         // The owner's 8-character hash, two ASCII characters a register, high byte first.
         val chars = user.padEnd(2 * showerUser.reg, '\u0000')
         val words = ArrayList((0 until showerUser.reg).map { (chars[2 * it].code shl 8) or chars[2 * it + 1].code })
-        return sendMessage(formMultipleWrite(showerUser, dataToWrite = words), showerUser.reg, shower.showerIpAdd ?: "")
+        return sendMessage(formMultipleWrite(showerUser, dataToWrite = words), showerUser.reg,
+                // a shower just discovered has no showerIpAdd yet: its name is its IP (as in ShowerModel.getThingCustomDataEntityArray)
+                if (shower.showerIpAdd.isNullOrEmpty()) shower.showerName else shower.showerIpAdd!!)
                 .map { it.isNotEmpty() }
     }
 

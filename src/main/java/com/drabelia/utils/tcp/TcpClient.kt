@@ -24,7 +24,8 @@ class TcpClient(private val host: String, private val port: Int) : Observable() 
         state = TcpState.CONNECTING
         emit(TcpEventType.CONNECTION_STARTED, null)
         try {
-            val connected = Socket().apply { connect(InetSocketAddress(host, port), TIMEOUT_MS) }
+            val connected = Socket()
+            connected.connect(InetSocketAddress(host, port), TIMEOUT_MS)
             socket = connected
             state = TcpState.CONNECTED
             emit(TcpEventType.CONNECTION_ESTABLISHED, null)

@@ -99,10 +99,10 @@ class TextCheckBox : FontTextView, View.OnClickListener {
             else if (defaultTextFace != null && !field) setCustomTypeface(defaultTextFace!!)
         }
 
-    // The name the screens set it by.
+    // The name the screens set it by (its setter renamed on the JVM, where it would clash with checked's).
     var isChecked: Boolean
         get() = checked
-        set(value) { checked = value }
+        @JvmName("setIsChecked") set(value) { checked = value }
 
     /**
      * Holds one listener; a later call replaces the earlier one.

@@ -5,7 +5,7 @@ import com.drabelia.domain.usecase.TCPClientUseCase
 import com.drabelia.domain.usecase.UsersListUseCase
 import com.drabelia.view.base.activity.BasePresenter
 
-class PreviewPresenter(override val view: PreviewContract.View,
+class PreviewPresenter(val view: PreviewContract.View,
                        private val usersListUseCase: UsersListUseCase,
                        private val tcpClientUseCase:TCPClientUseCase)
     : BasePresenter(view), PreviewContract.UserActionsListener {

@@ -19,6 +19,8 @@ class AlertDialogFragment : DialogFragment() {
     private var mDetailString: String? = null
     private var mDrawable: Drawable? = null
     private var mShowCancel = false
+    // Set when a button has told the listener, so the dismissal that follows does not tell it again.
+    private var isAnswered = false
 
     companion object {
         fun newInstance(listener: AlertDialogActionListener,
@@ -57,11 +59,13 @@ class AlertDialogFragment : DialogFragment() {
         }
 
         alert_button.setOnClickListener {
+            isAnswered = true
             mListener!!.onOkButtonClicked()
             dismiss()
         }
 
         alert_button_cancel.setOnClickListener {
+            isAnswered = true
             mListener!!.onCancelButtonClicked()
             dismiss()
         }
@@ -89,10 +93,11 @@ class AlertDialogFragment : DialogFragment() {
         mShowCancel = showCancel
     }
 
-    // Runs on every dismissal, including the ones the buttons trigger, so the listener is also
-    // notified here: cancel when the cancel button is shown, OK otherwise.
+    // Runs on every dismissal; one that no button answered (back, a tap outside) notifies the
+    // listener here: cancel when the cancel button is shown, OK otherwise.
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        if (isAnswered) return
         if (mShowCancel) {
             mListener!!.onCancelButtonClicked()
         } else {

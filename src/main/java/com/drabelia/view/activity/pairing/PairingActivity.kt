@@ -201,7 +201,7 @@ class PairingActivity : BaseActivity(), PairingContract.View, PairingSelectDevic
     override fun onConnectSuccess() {
         // Configuration starts only after the BLE connection succeeds, and it sends the stored
         // token along.
-        mPresenter.configure(getParams(), PreferenceUtils.getToken(this))
+        mPresenter.configure(getConfigureParams(), PreferenceUtils.getToken(this))
     }
 
     override fun onConnectError() {
@@ -264,7 +264,7 @@ class PairingActivity : BaseActivity(), PairingContract.View, PairingSelectDevic
         }
     }
 
-    private fun getParams(): BlufiConfigureParams {
+    private fun getConfigureParams(): BlufiConfigureParams {
         val params = BlufiConfigureParams()
         params.opMode = 1
         // Throws if the activity was started without both SSID and PASSWORD extras, since

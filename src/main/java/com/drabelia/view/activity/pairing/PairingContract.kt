@@ -34,7 +34,7 @@ interface PairingContract {
         /**
          * Defaults to false when called without an argument.
          */
-        fun disconnect(retyr: Boolean = false)
+        fun disconnect(retry: Boolean = false)
         fun configure(params: BlufiConfigureParams, token: String)
         fun onDestroy()
     }

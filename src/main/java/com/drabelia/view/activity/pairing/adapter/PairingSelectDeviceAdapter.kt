@@ -35,8 +35,6 @@ class PairingSelectDeviceAdapter(
         val item = devices[position]
         holder.bindItems(item, listener, lastSelected) { pos: Int ->
             lastSelected = position
-            // Reports a 0-based index, while the row handlers below report adapterPosition + 1.
-            // Row 0 gives 0 here and 1 there.
             listener.deviceClicked(lastSelected)
             notifyDataSetChanged()
         }
@@ -62,13 +60,11 @@ class PairingSelectDeviceAdapter(
                 // func and deviceClicked can each run twice per tap.
                 itemView.findViewById<RadioButton>(R.id.device_radiobutton).isChecked = true
                 func(adapterPosition)
-                listener.deviceClicked(adapterPosition + 1)
             }
 
             itemView.findViewById<RadioButton>(R.id.device_radiobutton).setOnCheckedChangeListener { buttonView, isChecked ->
                 if (isChecked) {
                     func(adapterPosition)
-                    listener.deviceClicked(adapterPosition + 1)
                     adapterPosition
                 }
             }

@@ -75,7 +75,7 @@ class PermissionActivity : BaseActivity() {
     private fun checkGpsOn() {
 
         // When GPS is already on, the settings client is not queried.
-        if (Utils.isGpsOn(getContext())) {
+        if (Utils.isGpsOn(context)) {
             goToNext()
         } else {
 
@@ -87,7 +87,7 @@ class PermissionActivity : BaseActivity() {
 
             val builder = LocationSettingsRequest.Builder().addLocationRequest(locationRequest)
 
-            val result = LocationServices.getSettingsClient(getContext())
+            val result = LocationServices.getSettingsClient(context)
                     .checkLocationSettings(builder.build())
 
             result.addOnCompleteListener { task ->

@@ -50,7 +50,7 @@ class SelectNetworkActivity : BaseActivity(), WifiNetworksAdapter.OnItemClick {
         wifiManager =
             applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
 
-        findViewById<RecyclerView>(R.id.recyclerview).layoutManager = LinearLayoutManager(getContext())
+        findViewById<RecyclerView>(R.id.recyclerview).layoutManager = LinearLayoutManager(context)
         wifiNetworksAdapter = WifiNetworksAdapter(wifiList, this)
         findViewById<RecyclerView>(R.id.recyclerview).adapter = wifiNetworksAdapter
     }

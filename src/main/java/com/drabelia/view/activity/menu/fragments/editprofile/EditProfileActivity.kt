@@ -189,6 +189,7 @@ class EditProfileActivity : BaseActivity(), EditProfileContract.View {
             // The returned filename both updates the model and gives the avatar index used to
             // reload the image.
             val filename: String = data.getStringExtra("avatarFilename")
+            profileModelEdited.avatarIndex = filename.getAvatarIndex()
             image.loadImageByIndex(this, filename.getAvatarIndex(), profile!!.index)
         }
     }

@@ -51,6 +51,10 @@ class SettingsFragment : BaseFragment(), AlertDialogFragment.AlertDialogActionLi
         requireView().findViewById<FontTextView>(R.id.terms).setOnClickListener {
             listener?.termsAndConditionsClick()
         }
+        requireView().findViewById<FontTextView>(R.id.shower_settings_item).setOnClickListener { listener?.showerSettingsClick() }
+        requireView().findViewById<FontTextView>(R.id.privacy_policy).setOnClickListener { listener?.privacyPolicyClick() }
+        requireView().findViewById<FontTextView>(R.id.technical_support).setOnClickListener { listener?.technicalSupportClick() }
+        requireView().findViewById<FontTextView>(R.id.how_it_works).setOnClickListener { listener?.howItWorksClick() }
 
         requireView().findViewById<FontTextView>(R.id.logout).setOnClickListener {
             onLogoutClicked()
@@ -64,7 +68,7 @@ class SettingsFragment : BaseFragment(), AlertDialogFragment.AlertDialogActionLi
         val dialogText = getString(R.string.settings_logout_dialog_text)
         // the third argument keeps its default value
         val dialog = AlertDialogFragment.newInstance(this, dialogText,
-                showCancelButton = true)
+                showCancel = true)
         val fragmentManager = fragmentManager ?: throw NullPointerException()
         dialog.show(fragmentManager, "logout_dialog")
     }

@@ -97,9 +97,9 @@ class RegisterMapSearchFragment : BaseFragment(), RegisterMapContract.View, Text
     }
 
     override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-        // In TextWatcher, p1 is the start offset of the change and p3 is the number of new
+        // In TextWatcher, p2 is the number of characters replaced and p3 the number of new
         // characters.
-        val lengthBefore = p1
+        val lengthBefore = p2
         val lengthAfter = p3
 
         isDeleting = lengthBefore > lengthAfter

@@ -93,7 +93,7 @@ class CleaningFragment : BaseFragment() {
         requireView().findViewById<ImageView>(R.id.start_program_button)
             .setOnClickListener(mClickListener)
         requireView().findViewById<ImageView>(R.id.backWhite).setOnClickListener {
-            getBaseActivity().onBackPressed()
+            baseActivity.onBackPressed()
         }
     }
 
@@ -111,7 +111,7 @@ class CleaningFragment : BaseFragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
-                getBaseActivity().onBackPressed()
+                baseActivity.onBackPressed()
             }
         }
         return super.onOptionsItemSelected(item)

@@ -111,7 +111,7 @@ class MySequenceFragment : BaseFragment() {
                 listener.editSequenceProgram(steps, time, allValues, minFlow, isEcoShower)
             }
         requireView().findViewById<ImageView>(R.id.backWhite).setOnClickListener {
-            getBaseActivity().onBackPressed()
+            baseActivity.onBackPressed()
         }
     }
 
@@ -124,18 +124,18 @@ class MySequenceFragment : BaseFragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
-                getBaseActivity().onBackPressed()
+                baseActivity.onBackPressed()
             }
         }
         return super.onOptionsItemSelected(item)
     }
 
     /**
-     * Starting needs only steps and time. The other stored values are used only by the edit
-     * action.
+     * Starts with the first step's temperature and flow as the setpoints, as the card's play
+     * button does.
      */
     private val mClickListener = View.OnClickListener {
-        listener.startMySequence(steps, time)
+        listener.startMySequence(allValues[1] / 10, allValues[2] / 10)
     }
 
     override fun onDestroyView() {

@@ -14,7 +14,7 @@ internal class AutoOffFallbackHandler(
     override fun invoke(it: String) {
         parent.presenter.apply {
             isOrderResponded = true
-            getMaxValues().execute(
+            maxValues.execute(
                 {
                     this@AutoOffFallbackHandler.parent.presenter.view?.hideProgress()
                     this@AutoOffFallbackHandler.parent.finalizeMaxValuesFlow?.invoke(it.autoOff, it.pauseTime, it.maxFlow, it.maxTemp, -1, it.highFlow, it.ecoFlow)

@@ -14,7 +14,7 @@ internal class AutoOffResponseHandler(
     override fun invoke(it: String) {
         parent.presenter.apply {
             isOrderResponded = true
-            getMaxValues().execute(
+            maxValues.execute(
                 {
                     // Progress is hidden on both outcomes of the load.
                     this@AutoOffResponseHandler.parent.presenter.view?.hideProgress()

@@ -16,7 +16,7 @@ internal class AutoOffValuesHandler(
         // A reply with fewer than four values throws here, so nothing is stored or finalized.
         // Progress was already hidden above.
         try {
-            parent.presenter.getMaxValues().execute(
+            parent.presenter.maxValues.execute(
                 EmptySuccessHandler,
                 EmptyErrorHandler,
                 EmptyCompleteHandler,

@@ -5,25 +5,25 @@ import com.drabelia.utils.comunication_protocol.getGlassFill
 
 class  AutoShowerOffPauseCallback
 
-    internal constructor( private val outer:AutoShowerOffInner, private  val maxShowerTime: ArrayList<Int>) : Function1<ArrayList<Int>, Unit> {
+    internal constructor( private val parent: AutoOffLoader, private val maxTemp: ArrayList<Int>, private  val maxShowerTime: ArrayList<Int>) : Function1<ArrayList<Int>, Unit> {
 
     override fun invoke(pauseTime: ArrayList<Int>) {
         // Set before the order is sent, so the pending timeout task stays silent while it runs.
-        outer.outer.outer.isOrderResponded = true
+        parent.presenter.isOrderResponded = true
                 try {
-                    outer.outer.outer.sendOrder(getGlassFill(),
+                    parent.presenter.sendOrder(getGlassFill(),
                             0, false, 4,
-                            0, outer. outer.mIpAddress, true,
+                            0, parent.ipAddress, true,
                             {
-                                outer.outer.outer.view?.hideProgress()
-                                outer.outer.outer.isOrderResponded = true
-                                outer.outer.outer.maxValues.execute(
-                                        onSuccess = {},
-                                onError = {},
-                                onComplete = {},
+                                parent.presenter.view?.hideProgress()
+                                parent.presenter.isOrderResponded = true
+                                parent.presenter.maxValues.execute(
+                                        OnNext = {},
+                                OnError = {},
+                                OnComplete = {},
                                 params = MaxValuesUseCase.Params(
-                                        (outer.maxTemp[0] as Int) / 10,
-                                        (outer.maxTemp[1] as Int) / 10,
+                                        (maxTemp[0] as Int) / 10,
+                                        (maxTemp[1] as Int) / 10,
                                                 pauseTime[0] as Int,
                                                 maxShowerTime[0] as Int,
                                                 (it[2] as Int) / 10,
@@ -31,10 +31,10 @@ class  AutoShowerOffPauseCallback
 
                                 // The argument order differs from Params: maxTemp[1] comes before
                                 // maxTemp[0], and it[0] is passed undivided.
-                                outer.outer.func(
+                                parent.finalizeMaxValuesFlow?.invoke(
                                     maxShowerTime[0], pauseTime[0],
-                                        (outer.maxTemp[1] as Int) / 10,
-                                        (outer.maxTemp[0] as Int) / 10,
+                                        (maxTemp[1] as Int) / 10,
+                                        (maxTemp[0] as Int) / 10,
                                         it[0],
                                         (it[2] as Int) / 10,
                                         (it[3] as Int) / 10)
@@ -42,10 +42,10 @@ class  AutoShowerOffPauseCallback
                             {
                                 // If the order fails, the last stored max values are used instead,
                                 // with -1 in the fifth slot where it[0] would go.
-                                outer.outer.outer.isOrderResponded = true
-                                outer.outer.outer.maxValues.execute({
-                                        outer.outer.outer.view?.hideProgress()
-                                        outer.outer. func(
+                                parent.presenter.isOrderResponded = true
+                                parent.presenter.maxValues.execute({
+                                        parent.presenter.view?.hideProgress()
+                                        parent.finalizeMaxValuesFlow?.invoke(
                                                 it.autoOff,
                                                 it.pauseTime,
                                                 it.maxFlow,
@@ -56,8 +56,8 @@ class  AutoShowerOffPauseCallback
                                         {
                                                 // If the stored values also fail, the view shows the
                                                 // get timeout error.
-                                                outer.outer.outer.view?.hideProgress()
-                                                outer.outer.outer.view?.onTimeOutGetError()
+                                                parent.presenter.view?.hideProgress()
+                                                parent.presenter.view?.onTimeOutGetError()
                                         })
                             })
                 } catch (e: Exception) {

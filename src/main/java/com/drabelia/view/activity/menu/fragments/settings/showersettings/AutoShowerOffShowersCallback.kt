@@ -12,17 +12,17 @@ import kotlin.jvm.internal.Ref
  * order for that shower's max-temperature register.
  */
 class AutoShowerOffShowersCallback(
-    private val presenter: ShowerSettingsPresenter,
+    override val presenter: ShowerSettingsPresenter,
     private val isFaucet: Ref.BooleanRef,
-    private val mIpAddress: String,
-    private val func: (control: Int, lastCommand: Int, saratogaRocaHidden: Boolean, isWriting: Int, writeData: Long, ipAddress: String, halfDuplex: Boolean) -> Unit,
-) : (ArrayList<ShowerModel>) -> Unit {
+    override val ipAddress: String,
+    override val finalizeMaxValuesFlow: (Int, Int, Int, Int, Int, Int, Int) -> Unit,
+) : (ArrayList<ShowerModel>) -> Unit, AutoOffLoader {
     override fun invoke(showers: ArrayList<ShowerModel>) {
         // Stays -1 when no selected shower has a selected profile, and then no order is sent.
         var selectedProfileIndex = -1
         showers.forEach { shower ->
             if (shower.isSelected) {
-                isFaucet.element = shower.isFaucet
+                isFaucet.element = shower.isFaucet()
                 presenter.view?.setSelectedShower(shower)
                 // forEach is inline, so this return leaves invoke itself. The view has already
                 // been updated, but no order goes out for an unavailable shower.
@@ -40,29 +40,29 @@ class AutoShowerOffShowersCallback(
         // Each call creates its own Timer, which runs the task once after the timeout.
         val timer = Timer()
         timer.schedule(
-            AutoShowerOffTimerTask(this),
+            AutoShowerOffTimeoutTask(this),
             Utils.SAVE_OR_GET_COMM_TIMEOUT_MILLIS
         )
 
         if (isFaucet.element) {
             presenter.sendOrder(
                 maxTempHome,
-                isWriting = 2,
-                ipAddress = mIpAddress,
-                halfDuplex = true,
-                successFunction = AutoShowerOffFaucetSuccess(this),
-                errorFunction = AutoShowerOffFaucetError(this)
+                registers = 2,
+                mIpAddress = ipAddress,
+                disposeAfterFirstResult = true,
+                successFunc = MaxTempHandler(this),
+                errorFunc = AutoOffResponseHandler(this)
             )
         } else {
             // profile.index must be a valid index of maxTempUsers, or this throws
             // IndexOutOfBoundsException.
             presenter.sendOrder(
                 maxTempUsers[selectedProfileIndex],
-                isWriting = 4,
-                ipAddress = mIpAddress,
-                halfDuplex = true,
-                successFunction = AutoShowerOffUsersSuccess(this),
-                errorFunction = AutoShowerOffUsersError(this)
+                registers = 4,
+                mIpAddress = ipAddress,
+                disposeAfterFirstResult = true,
+                successFunc = AutoOffValuesHandler(this),
+                errorFunc = AutoOffFallbackHandler(this)
             )
         }
     }

@@ -3,12 +3,12 @@ package com.drabelia.view.activity.menu.fragments.settings.showersettings
 import java.util.TimerTask
 
 class AutoShowerOffTimeoutTask(
-    private  val outer: AutoShowerOffCallback): TimerTask() {
+    private  val outer: AutoShowerOffShowersCallback): TimerTask() {
     override fun run() {
         // Reports a get timeout only if no response arrived first.
-        if(!outer.outer.isOrderResponded){
-            outer.outer.view?.hideProgress()
-            outer.outer.view?.onTimeOutGetError()
+        if(!outer.presenter.isOrderResponded){
+            outer.presenter.view?.hideProgress()
+            outer.presenter.view?.onTimeOutGetError()
         }
     }
 }

@@ -15,15 +15,15 @@ internal class MaxTempHandler(
      */
     override fun invoke(maxTemp: ArrayList<Int>) {
         parent.presenter.sendOrder(
-            orderInt = maxShowerTimeHome, onTimeout = 1,
-            ip = parent.ipAddress, setPreviousOrderResponded = true,
-            successCallback = PauseTimeCallback(parent, maxTemp),
-            errorCallback = { _ ->
+            request = maxShowerTimeHome, registers = 1,
+            mIpAddress = parent.ipAddress, disposeAfterFirstResult = true,
+            successFunc = PauseTimeCallback(parent, maxTemp),
+            errorFunc = { _ ->
                 parent.presenter.apply {
                     // The failed order is marked responded before falling back to the stored
                     // values.
                     isOrderResponded = true
-                    getMaxValues().execute(
+                    maxValues.execute(
                         {
                             this@MaxTempHandler.parent.presenter.view?.hideProgress()
                             // -1 fills the fifth argument, as in every handler here.

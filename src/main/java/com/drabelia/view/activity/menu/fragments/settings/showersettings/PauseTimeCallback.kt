@@ -16,14 +16,14 @@ internal class PauseTimeCallback(
      */
     override fun invoke(maxShowerTime: ArrayList<Int>) {
         parent.presenter.sendOrder(
-            orderInt = pauseTimeHome, onTimeout = 1,
-            ip = parent.ipAddress, setPreviousOrderResponded = true,
-            successCallback = PauseTimeHandler(parent, maxTemp, maxShowerTime),
-            errorCallback = { _ ->
+            request = pauseTimeHome, registers = 1,
+            mIpAddress = parent.ipAddress, disposeAfterFirstResult = true,
+            successFunc = AutoShowerOffPauseCallback(parent, maxTemp, maxShowerTime),
+            errorFunc = { _ ->
                 parent.presenter.apply {
                     // On error, the replies already received are dropped.
                     isOrderResponded = true
-                    getMaxValues().execute(
+                    maxValues.execute(
                         {
                             this@PauseTimeCallback.parent.presenter.view?.hideProgress()
                             // Here `it` is the loaded model, so only stored values reach

@@ -6,17 +6,17 @@ import com.drabelia.utils.comunication_protocol.maxShowerTimeHome
  * First step: writes autoShower to the max shower time register. Each later step starts only from
  * the previous step's success.
  */
-class SaveValuesPauseStep(val step: SaveValuesStep) : (ArrayList<Int>) -> Unit {
+class SaveValuesPauseStep(val step: SaveValuesSelectionLambda) : (ArrayList<Int>) -> Unit {
     override fun invoke(p1: ArrayList<Int>) {
         step.presenter.sendOrder(
             maxShowerTimeHome,
             step.autoShower,
             true,
             1,
-            ipAddress = step.mIpAddress,
-            halfDuplex = true,
-            successFunction = SaveValuesPauseTimeStep(this),
-            errorFunction = SaveValuesMaxShowerError()
+            mIpAddress = step.mIpAddress,
+            disposeAfterFirstResult = true,
+            successFunc = SaveValuesPauseTimeStep(this),
+            errorFunc = SaveValuesMaxShowerError()
         )
     }
 

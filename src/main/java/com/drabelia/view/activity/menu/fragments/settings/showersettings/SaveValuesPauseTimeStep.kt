@@ -13,10 +13,10 @@ class SaveValuesPauseTimeStep(val pauseStep: SaveValuesPauseStep) :
             pauseStep.step.pauseTime,
             true,
             1,
-            ipAddress = pauseStep.step.mIpAddress,
-            halfDuplex = true,
-            successFunction = SaveValuesFlowsStep(this),
-            errorFunction = SaveValuesPauseTimeError(this)
+            mIpAddress = pauseStep.step.mIpAddress,
+            disposeAfterFirstResult = true,
+            successFunc = SaveValuesFlowsStep(this),
+            errorFunc = SaveValuesPauseTimeError(this)
         )
     }
 }

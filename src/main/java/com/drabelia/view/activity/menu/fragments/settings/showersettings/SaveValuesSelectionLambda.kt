@@ -5,7 +5,7 @@ import com.drabelia.utils.comunication_protocol.maxTempHome
 import com.drabelia.utils.comunication_protocol.maxTempUsers
 import kotlin.jvm.internal.Ref
 
-internal class SaveValuesSelectionLambda(val presenter: ShowerSettingsPresenter, val isFaucet: Ref.BooleanRef, val maxTemp: Int, val maxFlow: Int, val mIpAddress: String, val autoShower: Int, val pauseTime: Int, val highFlow: Int, val ecoFlow: Int) : (ArrayList<ShowerModel>) -> Unit {
+class SaveValuesSelectionLambda(val presenter: ShowerSettingsPresenter, val isFaucet: Ref.BooleanRef, val maxTemp: Int, val maxFlow: Int, val mIpAddress: String, val autoShower: Int, val pauseTime: Int, val highFlow: Int, val ecoFlow: Int) : (ArrayList<ShowerModel>) -> Unit {
     override fun invoke(it: ArrayList<ShowerModel>) {
         presenter.view?.showProgress()
         // Stays -1 unless a selected shower has a selected profile. If several profiles are
@@ -13,7 +13,7 @@ internal class SaveValuesSelectionLambda(val presenter: ShowerSettingsPresenter,
         var profile = -1
         it.forEach { shower ->
             if (shower.isSelected) {
-                isFaucet.element = shower.isFaucet
+                isFaucet.element = shower.isFaucet()
                 presenter.view?.setSelectedShower(shower)
                 if (!shower.isAvailable) { // Not available
                     // This non-local return leaves invoke itself, so no write is sent and
@@ -33,7 +33,7 @@ internal class SaveValuesSelectionLambda(val presenter: ShowerSettingsPresenter,
 
         if (isFaucet.element) { // It's a faucet
             val listOfRegisters = arrayListOf<Int>(maxTemp, maxFlow)
-            presenter.writeMultipleRegisters(maxTempHome, listOfRegisters, 2, mIpAddress, SaveValuesFaucetSuccessLambda(this), SaveValuesFaucetErrorLambda(this))
+            presenter.writeMultipleRegisters(maxTempHome, listOfRegisters, 2, mIpAddress, SaveValuesPauseStep(this), SaveValuesAutoShowerError(this))
         } else { // Shower
             val listOfRegisters = arrayListOf<Int>(maxTemp, maxFlow, autoShower, pauseTime)
             // The selected profile indexes the start register. The count of 4 must match the list

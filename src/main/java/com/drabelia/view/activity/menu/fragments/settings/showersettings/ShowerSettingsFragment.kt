@@ -202,7 +202,7 @@ class ShowerSettingsFragment : BaseFragment(), ShowerSettingsContract.View {
         setMinsAndMaxs(shower.showerModel)
         setSerialNumber(shower)
         setIconsVisibility(shower.showerModel)
-        isFaucet = shower.isFaucet
+        isFaucet = shower.isFaucet()
         setUiVisibility()
         // An unavailable shower gets no data reply, so the loader is hidden and the no-connection
         // message is shown now.
@@ -234,7 +234,7 @@ class ShowerSettingsFragment : BaseFragment(), ShowerSettingsContract.View {
         requireView().findViewById<FontTextView>(R.id.serial_text).text = String.format(getString(R.string.shower_settings_serial), shower.showerModel + shower.showerId)
     }
 
-    private fun setMinsAndMaxs(showerModel: String) {
+    private fun setMinsAndMaxs(showerModel: String?) {
         context?.let {
             mMinFlow = Utils.getMinFlow(showerModel, it)
             mMaxFlow = Utils.getMaxFlow(showerModel, it)
@@ -243,7 +243,7 @@ class ShowerSettingsFragment : BaseFragment(), ShowerSettingsContract.View {
         }
     }
 
-    private fun setIconsVisibility(showerModel: String) {
+    private fun setIconsVisibility(showerModel: String?) {
         mMenu?.let { menu ->
             menu.findItem(R.id.profile)?.isVisible = showerModel != "03"
         }
@@ -522,7 +522,7 @@ class ShowerSettingsFragment : BaseFragment(), ShowerSettingsContract.View {
             // When opened from the menu, the home button does not go back. The event is still
             // passed to super.
             if (!fromMenuActivity) {
-                getBaseActivity().onBackPressed()
+                baseActivity.onBackPressed()
             }
         }
         return super.onOptionsItemSelected(item)

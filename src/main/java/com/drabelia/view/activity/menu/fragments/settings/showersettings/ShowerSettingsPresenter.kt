@@ -28,7 +28,7 @@ class ShowerSettingsPresenter(
         // returns.
         val isAutoSaveFaucetOn = Ref.BooleanRef()
         isAutoSaveFaucetOn.element = false
-        showersUseCase.execute(AutoShowerOffCallback(this, isAutoSaveFaucetOn, mIpAddress, func), AutoShowerOffErrorHandler)
+        showersUseCase.execute(AutoShowerOffShowersCallback(this, isAutoSaveFaucetOn, mIpAddress, func), AutoShowerOffErrorHandler)
     }
 
     override fun onResume(func: (Int, Int, Int, Int, Int, Int) -> Unit) {
@@ -39,11 +39,11 @@ class ShowerSettingsPresenter(
                     // Marks the request as answered so that a pending timeout task stays silent.
                     isOrderResponded = true
                 },
-                onError = onResumeMaxValuesError,
-                onComplete = onResumeMaxValuesComplete)
+                OnError = OnResumeErrorHandler,
+                OnComplete = OnResumeCompleteHandler)
 
         showersUseCase.execute(
-                onSuccess = {
+                OnNext = {
                     for (i in it) {
                         // Only the first selected shower reaches the view. If none is selected,
                         // the view is not updated.
@@ -53,8 +53,8 @@ class ShowerSettingsPresenter(
                         }
                     }
                 },
-                onError = onResumeShowersError,
-                onComplete = onResumeShowersComplete)
+                OnError = OnResumeFailureHandler,
+                OnComplete = OnResumeDoneHandler)
     }
 
     override fun onPause() {
@@ -87,6 +87,6 @@ class ShowerSettingsPresenter(
 
         val isSaved = Ref.BooleanRef()
         isSaved.element = false
-        showersUseCase.execute(SaveValuesCallback(this, isSaved, maxTemp, maxFlow, mIpAddress, autoShower, pauseTime, highFlow, ecoFlow), SaveValuesError)
+        showersUseCase.execute(SaveValuesSelectionLambda(this, isSaved, maxTemp, maxFlow, mIpAddress, autoShower, pauseTime, highFlow, ecoFlow), SaveValuesErrorLambda)
     }
 }

@@ -105,12 +105,12 @@ class EditParametersBath : BaseEditParametersFragment(), EditParametersBathContr
             maxFlow = flow
             // Min and max are set before progress, so SeekBar clamps the progress into the new
             // range.
-            seekBarTemperature.min = minTemp
-            seekBarTemperature.max = maxTemp
-            seekBarTemperature.progress = selectedTemp
-            seekBarFlow.min = minFlow
-            seekBarFlow.max = maxFlow
-            seekBarFlow.progress = selectedFlow
+            seekBarTemperature.setMin(minTemp)
+            seekBarTemperature.setMax(maxTemp)
+            seekBarTemperature.setProgress(selectedTemp)
+            seekBarFlow.setMin(minFlow)
+            seekBarFlow.setMax(maxFlow)
+            seekBarFlow.setProgress(selectedFlow)
         }
     }
 
@@ -131,11 +131,11 @@ class EditParametersBath : BaseEditParametersFragment(), EditParametersBathContr
     override fun getOutletsActive() {
         mPresenter.getActiveOutlets(mIpAddress) { active01, active02, active03, active04 ->
             waterExist01.isEnabled = true
-            waterExist01.setChecked(active01)
+            waterExist01.checked = active01
             waterExist02.isEnabled = true
-            waterExist02.setChecked(active02)
+            waterExist02.checked = active02
             waterExist03.isEnabled = true
-            waterExist03.setChecked(active03)
+            waterExist03.checked = active03
             // Runs after all three switches hold their new state, so the count matches them.
             countActiveOutlets()
         }

@@ -38,9 +38,9 @@ class EditParametersBathPresenter(
         }
         getSelectedProfile { profileNum ->
             sendOrder(
-                getMaxTempUsers()[profileNum], count = 2,
-                ipAddress = mIpAddress, reading = true,
-                ok = { params ->
+                getMaxTempUsers()[profileNum], registers = 2,
+                mIpAddress = mIpAddress, disposeAfterFirstResult = true,
+                successFunc = { params ->
                     try {
                         // The device reports both values times ten, e.g. 385 is read as 38;
                         // integer division drops the remainder.
@@ -57,7 +57,7 @@ class EditParametersBathPresenter(
                     } catch (e: Exception) {
                     }
                 },
-                ko = { }
+                errorFunc = { }
             )
 
         }
@@ -66,9 +66,9 @@ class EditParametersBathPresenter(
     override fun getAvailableOutlets(mIpAddress: String, func: (Boolean, Boolean, Boolean, Boolean) -> Unit) {
         isOutletsAvailableResponded = false
         sendOrder(
-            getAvailableOutLets(), count = getAvailableOutLets().reg, reading = true,
-            ipAddress = mIpAddress,
-            ok = { outletsSelected ->
+            getAvailableOutLets(), registers = getAvailableOutLets().reg, disposeAfterFirstResult = true,
+            mIpAddress = mIpAddress,
+            successFunc = { outletsSelected ->
                 try {
                     // The first register holds all four outlet flags. Any exception is swallowed,
                     // so func is never called.
@@ -78,7 +78,7 @@ class EditParametersBathPresenter(
                 } catch (e: Exception) {
                 }
             },
-            ko = { }
+            errorFunc = { }
         )
     }
 
@@ -86,9 +86,9 @@ class EditParametersBathPresenter(
         isOutletsResponded = false
         getSelectedProfile { profileNum ->
             sendOrder(
-                getOutletsBathFill()[profileNum], count = getOutletsBathFill()[profileNum].reg,
-                reading = true, ipAddress = mIpAddress,
-                ok = { outletsSelected ->
+                getOutletsBathFill()[profileNum], registers = getOutletsBathFill()[profileNum].reg,
+                disposeAfterFirstResult = true, mIpAddress = mIpAddress,
+                successFunc = { outletsSelected ->
                     try {
                         val outlets = getOutlets(outletsSelected[0])
                         isOutletsResponded = true
@@ -96,7 +96,7 @@ class EditParametersBathPresenter(
                     } catch (e: Exception) {
                     }
                 },
-                ko = { }
+                errorFunc = { }
             )
         }
     }
@@ -134,11 +134,11 @@ class EditParametersBathPresenter(
         if (isFaucet)
             // The glass fill path writes the unscaled volume in a single order.
             sendOrder(
-                getGlassFill(), volume, true, 2, reading = true, ipAddress = mIpAddress,
-                ok = {
+                getGlassFill(), volume, true, 2, disposeAfterFirstResult = true, mIpAddress = mIpAddress,
+                successFunc = {
                     isOrderResponded = true
                     func(it)
-                }, ko = { errorFunc(it) }
+                }, errorFunc = { errorFunc(it) }
             )
         else {
             getSelectedProfile { profileNum ->
@@ -148,31 +148,31 @@ class EditParametersBathPresenter(
                 // failure stops the chain and reports through errorFunc.
                 sendOrder(
                     getTempBathFill()[profileNum], temp, true, getTempBathFill()[profileNum].reg,
-                    reading = true, ipAddress = mIpAddress,
-                    ok = { _ ->
+                    disposeAfterFirstResult = true, mIpAddress = mIpAddress,
+                    successFunc = { _ ->
                         sendOrder(
                             getLowVolumeBathFill()[profileNum], volumeShower, true,
-                            getLowVolumeBathFill()[profileNum].reg, reading = true, ipAddress = mIpAddress,
-                            ok = { _ ->
+                            getLowVolumeBathFill()[profileNum].reg, disposeAfterFirstResult = true, mIpAddress = mIpAddress,
+                            successFunc = { _ ->
                                 sendOrder(
                                     getHighVolumeBathFill()[profileNum], 0, true,
-                                    getHighVolumeBathFill()[profileNum].reg, reading = true,
-                                    ipAddress = mIpAddress,
-                                    ok = {
+                                    getHighVolumeBathFill()[profileNum].reg, disposeAfterFirstResult = true,
+                                    mIpAddress = mIpAddress,
+                                    successFunc = {
                                         writeMultipleRegisters(
                                             getOutletsBathFill()[profileNum], outlets,
-                                            getOutletsBathFill()[profileNum].reg, ipAddress = mIpAddress,
-                                            ok = {
+                                            getOutletsBathFill()[profileNum].reg, mIpAddress = mIpAddress,
+                                            successFunc = {
                                                 isOrderResponded = true
                                                 func(it)
-                                            }, ko = { errorFunc(it) }
+                                            }, errorFunc = { errorFunc(it) }
                                         )
-                                    }, ko = { errorFunc(it) }
+                                    }, errorFunc = { errorFunc(it) }
                                 )
                             },
-                            ko = { errorFunc(it) }
+                            errorFunc = { errorFunc(it) }
                         )
-                    }, ko = { errorFunc(it) }
+                    }, errorFunc = { errorFunc(it) }
                 )
             }
         }

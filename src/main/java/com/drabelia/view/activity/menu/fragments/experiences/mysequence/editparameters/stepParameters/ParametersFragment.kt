@@ -212,7 +212,7 @@ class ParametersFragment : BaseEditParametersFragment(), ParametersContract.View
         autoShowerMin = timeInt / 60
         setAutoShowerSeg(timeInt - (autoShowerMin * 60))
 
-        return stepDurationSeekbar.progress
+        return stepDurationSeekbar.getProgress()
     }
 
     override fun getMaxValues() {
@@ -247,15 +247,15 @@ class ParametersFragment : BaseEditParametersFragment(), ParametersContract.View
      * the previous one.
      */
     private fun setMinsAndMaxs() {
-        seekBarTemperature.min = minTemp
-        seekBarTemperature.max = maxTemp
-        seekBarTemperature.progress = selectedTemp
+        seekBarTemperature.setMin(minTemp)
+        seekBarTemperature.setMax(maxTemp)
+        seekBarTemperature.setProgress(selectedTemp)
 
-        seekBarFlow.min = minFlow
-        seekBarFlow.max = maxFlow
-        seekBarFlow.progress = selectedFlow
+        seekBarFlow.setMin(minFlow)
+        seekBarFlow.setMax(maxFlow)
+        seekBarFlow.setProgress(selectedFlow)
 
-        stepDurationSeekbar.progress = timeInt
+        stepDurationSeekbar.setProgress(timeInt)
         stepDurationSeekbar.updatView()
     }
 
@@ -402,11 +402,11 @@ class ParametersFragment : BaseEditParametersFragment(), ParametersContract.View
     }
 
     private fun getSelectedTempForFlavour(): Int {
-        return seekBarTemperature.progress
+        return seekBarTemperature.getProgress()
     }
 
     private fun getSelectedFlowForFlavour(): Int {
-        return seekBarFlow.progress
+        return seekBarFlow.getProgress()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -77,10 +77,10 @@ class ParametersPresenter(
         getSelectedProfile { profile ->
             sendOrder(
                 getMaxTempUsers()[profile],
-                reg = 2,
+                registers = 2,
                 mIpAddress = mIpAddress,
-                waitResponse = true,
-                func = { values ->
+                disposeAfterFirstResult = true,
+                successFunc = { values ->
                     try {
                         mMaxFlowResponded = true
                         // Raw values are in tenths, and integer division truncates, so 385 becomes
@@ -117,10 +117,10 @@ class ParametersPresenter(
         } else
             sendOrder(
                 getAvailableOutLets(),
-                reg = getAvailableOutLets().reg,
+                registers = getAvailableOutLets().reg,
                 mIpAddress = mIpAddress,
-                waitResponse = true,
-                func = {
+                disposeAfterFirstResult = true,
+                successFunc = {
                     try {
                         val state = getOutlets(it[0])
                         mOutletsAvailableResponded = true
@@ -146,10 +146,10 @@ class ParametersPresenter(
         getSelectedProfile { profile ->
             sendOrder(
                 getOutChildSafe()[profile],
-                reg = getOutChildSafe()[profile].reg,
+                registers = getOutChildSafe()[profile].reg,
                 mIpAddress = mIpAddress,
-                waitResponse = true,
-                func = { values ->
+                disposeAfterFirstResult = true,
+                successFunc = { values ->
                     try {
                         val state = getOutlets(values[0])
                         mOutletsResponded = true
@@ -194,24 +194,24 @@ class ParametersPresenter(
                 true,
                 getTempChildSafe()[profile].reg,
                 mIpAddress = mIpAddress,
-                waitResponse = true,
-                func = { _ ->
+                disposeAfterFirstResult = true,
+                successFunc = { _ ->
                     sendOrder(
                         getFlowChildSafe()[profile],
                         flow,
                         true,
                         getFlowChildSafe()[profile].reg,
                         mIpAddress = mIpAddress,
-                        waitResponse = true,
-                        func = { _ ->
+                        disposeAfterFirstResult = true,
+                        successFunc = { _ ->
                             sendOrder(
                                 getOutChildSafe()[profile],
                                 outletsSelected,
                                 true,
                                 getOutChildSafe()[profile].reg,
                                 mIpAddress = mIpAddress,
-                                waitResponse = true,
-                                func = {
+                                disposeAfterFirstResult = true,
+                                successFunc = {
                                     mOrderResponded = true
                                     mTimer?.cancel()
                                     func.invoke(it)

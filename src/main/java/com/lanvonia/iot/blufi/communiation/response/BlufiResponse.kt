@@ -1,0 +1,5 @@
+package com.lanvonia.iot.blufi.communiation.response
+
+abstract class BlufiResponse {
+    abstract fun generateValidInfo(): String?
+}
