@@ -76,7 +76,7 @@ object Hosts {
     }
 
     /** Puts the phone on a Wi-Fi network at 127.0.0.1/8. */
-    fun wifiOnLoopback(context: Context, ssid: String = "\"HomeWifi\"") {
+    fun wifiOnLoopback(context: Context, ssid: String = "HomeWifi") {
         val wifi = shadowOf(context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager)
         (context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager).isWifiEnabled = true
         wifi.setDhcpInfo(DhcpInfo().apply { ipAddress = 0x0100007F; netmask = 0x000000FF })

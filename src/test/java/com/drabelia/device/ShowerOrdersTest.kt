@@ -7,6 +7,7 @@ import com.drabelia.domain.models.ShowerModel
 import com.drabelia.domain.usecase.SendMessageRestartUseCase
 import com.drabelia.domain.usecase.ShowersUseCase
 import com.drabelia.domain.usecase.TCPClientUseCase
+import com.drabelia.utils.EncryptionUtils
 import com.drabelia.utils.comunication_protocol.deviceActions
 import com.drabelia.utils.comunication_protocol.deviceStat
 import com.drabelia.utils.comunication_protocol.warmup.ProfileOne
@@ -26,6 +27,8 @@ import java.net.ServerSocket
 import java.net.SocketTimeoutException
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
 
 /** Orders to the selected shower (Modbus-TCP on port 9002), through TCPClientUseCase and the Repository. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,11 +40,11 @@ class ShowerOrdersTest {
     fun hosts() = Hosts.start()
 
     /** The showers list with one selected shower at [ip], as discovery leaves it. */
-    private fun select(ip: String) {
+    private fun select(ip: String, firmware: String = "0001") {
         val profiles = arrayListOf(ProfileModel("Profile 1", true, "", 1, 0), ProfileModel("Profile 2", false, "", 1, 1),
                 ProfileModel("Profile 3", false, "", 1, 2))
         useCases.showersUseCase().await(ShowersUseCase.Params(arrayListOf(
-                ShowerModel(ip, "Bathroom", "00000600", "01", "", ip, profiles, isSelected = true, isAvailable = true, firmwareVersion = "0001"))))
+                ShowerModel(ip, "Bathroom", "00000600", "01", "", ip, profiles, isSelected = true, isAvailable = true, firmwareVersion = firmware))))
     }
 
     private fun order(frame: ByteArray, registers: Int) =
@@ -83,6 +86,20 @@ class ShowerOrdersTest {
     }
 
     @Test
+    fun aShowerWithFirmwareTwoGetsTheOrderEncrypted() {
+        ServerSocket(9002, 1, InetAddress.getByName(FIRMWARE2_IP)).use { shower ->
+            select(FIRMWARE2_IP, firmware = "0002")
+            val frame = formShowerRequest(deviceStat)
+            useCases.tcpClientUseCase().execute(params = TCPClientUseCase.Params(frame, deviceStat.reg, "", "127.0.0.1"))
+            val sent = shower.accept().use { it.soTimeout = 5000; it.getInputStream().readNBytes(32) }
+
+            val cipher = Cipher.getInstance(EncryptionUtils.transformation)
+            cipher.init(Cipher.DECRYPT_MODE, EncryptionUtils.buildKey(EncryptionUtils.password), IvParameterSpec(sent.copyOf(16)))
+            assertEquals(frame.toList(), cipher.doFinal(sent.copyOfRange(16, sent.size)).toList())
+        }
+    }
+
+    @Test
     fun restartingTheCounterStartsTheNextFrameAtOne() {
         formShowerRequest(deviceStat)
         useCases.sendMessageRestartUseCase().await(SendMessageRestartUseCase.Params(true))
@@ -107,5 +124,6 @@ class ShowerOrdersTest {
         const val IDLE_IP = "127.0.6.2"
         const val WARMUP_IP = "127.0.6.3"
         const val SILENT_IP = "127.0.6.9"
+        const val FIRMWARE2_IP = "127.0.6.8"
     }
 }

@@ -22,12 +22,14 @@ import com.drabelia.view.custom.RocaDotSeekBar
 import com.drabelia.view.custom.RocaLineSeekBar
 import com.drabelia.view.custom.RocaTimeSeekBar
 import kotlinx.android.synthetic.main.activity_menu.*
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.DataInputStream
 import java.net.Socket
 import java.time.Duration
@@ -37,13 +39,21 @@ import java.time.Duration
 class ExperiencesTest {
 
     private lateinit var ip: String
-    private lateinit var menu: MenuActivity
+    private lateinit var controller: ActivityController<MenuActivity>
+    private val menu get() = controller.get()
+
+    /** Home is one fragment for the whole process: it leaves with the menu. */
+    @After
+    fun close() = controller.pause().stop().destroy().let { }
 
     /** The menu as login and the shower selection leave it, on the experiences tab. */
     private fun experiences(ip: String, model: String = "01") {
         this.ip = ip
         ShowersKit.signIn("exp-${System.nanoTime()}@example.com")
         Hosts.shower(ip, "1100000" + ip.last(), "", model)
+        // the stand-in's own values for what these tests change (one may be left from an earlier run)
+        write(188, 350, 80, 1); write(176, 380, 1500, 0, 1); write(294, 250); write(32, 2)
+        write(197, *(intArrayOf(2, 380, 100, 1, 60, 300, 100, 1, 30) + IntArray(16)))
         val profiles = arrayListOf(ProfileModel("Profile 1", true, "", 1, 0), ProfileModel("Profile 2", false, "", 1, 1),
                 ProfileModel("Profile 3", false, "", 1, 2))
         val shower = ShowerModel(ip, "Bathroom", "1100000" + ip.last(), model, "", ip, profiles, isSelected = true, isAvailable = true, firmwareVersion = "0001")
@@ -51,8 +61,7 @@ class ExperiencesTest {
         PreferenceUtils.setSelectedShower(app, ip)
         PreferenceUtils.setThingId(app, shower.showerId!!)
         PreferenceUtils.setSelectedProfile(app, "Profile 1")
-        menu = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
-        homeIdle()
+        controller = Robolectric.buildActivity(MenuActivity::class.java).setup()
         tab(R.id.experiences)
     }
 
@@ -128,6 +137,8 @@ class ExperiencesTest {
     @Test
     fun eachExperienceStartsOnTheHomeTabWithTheProfilesStartCode() {
         experiences("127.0.11.2")
+        tab(R.id.home)
+        homeIdle()
         // (card button, detail screen's start button or none, start code of profile 1, home title)
         val starts = listOf(Triple(R.id.child_play, 0, 0xFFD4) to R.string.child_safe_title,
                 Triple(R.id.bath_edit_button, R.id.start_program_button, 0xFFD7) to R.string.bath_fill_title,
@@ -186,6 +197,19 @@ class ExperiencesTest {
         click(R.id.bath_edit_parameters)
         repeat(160) { click(R.id.lessVolume) }                         // never below 1 l
         assertEquals(app.getString(R.string.bath_fill_volume, 1), text(R.id.volumeRoca))
+    }
+
+    @Test
+    fun aFaucetHasOnlyTheGlassFillWhichIsWrittenToItsOwnRegister() {
+        experiences("127.0.11.6", model = "03")
+        waitText(R.id.bath_title, app.getString(R.string.glass_fill_title))
+        waitText(R.id.bath_liters, app.getString(R.string.glass_fill_liters, 250))
+        assertEquals(View.GONE, v<View>(R.id.child_layout).visibility)
+        click(R.id.bath_edit_parameters)
+        Hosts.waitFor { v<TextCheckBox>(R.id.waterExist01).checked }
+        click(R.id.moreVolume)
+        save()
+        waitRegs(294, listOf(251))
     }
 
     @Test

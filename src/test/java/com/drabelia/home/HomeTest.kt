@@ -115,7 +115,7 @@ class HomeTest {
 
     @Test
     fun theWarmUpCountsDownStartsTheProfilesCodeAndShowsTheShowerGoingToReady() {
-        val home = openHome(WARMUP_IP, "00001202")
+        val home = openHome(WARMUP_IP, "00001202", profile = 1)
         waitFor { home.findViewById<View>(R.id.home_action_start).visibility == View.VISIBLE }
 
         home.findViewById<View>(R.id.home_action_start).performClick()
@@ -123,7 +123,7 @@ class HomeTest {
         assertEquals(0, registers(WARMUP_IP, 32, 1)[0])  // nothing sent during the countdown
 
         waitFor { home.text(R.id.title) == "Warming up" }
-        assertEquals(0xFFE0, registers(WARMUP_IP, 32, 1)[0])
+        assertEquals(0xFFDF, registers(WARMUP_IP, 32, 1)[0])  // profile 2's warm-up code
         waitFor { home.text(R.id.real_temp).startsWith("Now:") && home.text(R.id.real_flow).startsWith("Now:") }
         waitFor { home.text(R.id.title) == "Ready" }
     }
@@ -199,11 +199,13 @@ class HomeTest {
     }
 
     private companion object {
-        const val OPEN_IP = "127.0.12.1"
-        const val WARMUP_IP = "127.0.12.2"
-        const val CANCEL_IP = "127.0.12.3"
-        const val BLOCKED_IP = "127.0.12.4"
-        const val EDIT_IP = "127.0.12.5"
-        const val OFFLINE_IP = "127.0.12.6"
+        /** One stand-in per test, in a range of its own for each -Dshower.ip (127.0.0.12: 127.0.12.x). */
+        val RANGE = "127.0.${Hosts.SHOWER_IP.substringAfterLast('.')}"
+        val OPEN_IP = "$RANGE.1"
+        val WARMUP_IP = "$RANGE.2"
+        val CANCEL_IP = "$RANGE.3"
+        val BLOCKED_IP = "$RANGE.4"
+        val EDIT_IP = "$RANGE.5"
+        val OFFLINE_IP = "$RANGE.6"
     }
 }

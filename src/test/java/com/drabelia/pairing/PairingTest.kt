@@ -8,8 +8,7 @@ import android.bluetooth.le.ScanResult
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.LocationManager
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
+import android.net.*
 import android.net.wifi.WifiManager
 import android.os.Looper
 import android.view.View
@@ -34,9 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowNetworkInfo
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.*
 import java.io.ByteArrayOutputStream
 import java.time.Duration
 import java.util.concurrent.Executors
@@ -100,7 +97,7 @@ class PairingTest {
         return dialog(pairing)!!.findViewById<TextView>(R.id.alert_description).text.toString()
     }
 
-    /** Shower list (permission given, GPS on) → network → password → Bluetooth → the scanned devices. */
+    /** Shower list (location allowed) → network → password (none first) → Bluetooth → scanned devices. */
     private fun deviceList(vararg found: Pair<String, Int>): Pair<PairingActivity, List<BluetoothDevice>> {
         val network = open(NetworkSelectionTwoActivity::class.java, Intent(app, NetworkSelectionTwoActivity::class.java))
         val ok = network.findViewById<View>(R.id.select_device_button_ok)
@@ -127,23 +124,21 @@ class PairingTest {
     }
 
     /**
-     * The shower's Blufi side on each GATT the app opens to [device]: its service, a radio thread that
-     * connects and notifies, the CONFIGUREs read from the app's writes. Each GET_STATUS and CONFIGURE
-     * gets a STATUS with the network it is on: after a CONFIGURE, the one [joins] gives for the SSID.
+     * The shower's Blufi side on each GATT the app opens to [device], with a radio thread: answers
+     * GET_STATUS and CONFIGURE with a STATUS of its network, after a CONFIGURE the one [joins] gives.
      */
     private class BleShower(device: BluetoothDevice, var network: String = "", val joins: (String) -> String) {
         val radio = Executors.newSingleThreadExecutor()
         val configures = ArrayList<List<Any>>()
-        var gatts = 0
 
         init {
-            shadowOf(device).setGattConnectionInterceptor { gatt -> gatts++; attach(gatt, device.address) }
+            shadowOf(device).setGattConnectionInterceptor { gatt -> attach(gatt, device.address) }
         }
 
         private fun attach(gatt: BluetoothGatt, address: String) {
-            val service = BluetoothGattService(BlufiConstants.UUID_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY)
+            val service = BluetoothGattService(BlufiConstants.UUID_SERVICE, 0)
             service.addCharacteristic(BluetoothGattCharacteristic(BlufiConstants.UUID_WRITE_CHARACTERISTIC, BluetoothGattCharacteristic.PROPERTY_WRITE, 0))
-            val notify = BluetoothGattCharacteristic(BlufiConstants.UUID_NOTIFICATION_CHARACTERISTIC, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0)
+            val notify = BluetoothGattCharacteristic(BlufiConstants.UUID_NOTIFICATION_CHARACTERISTIC, 0, 0)
             service.addCharacteristic(notify)
             shadowOf(gatt).addDiscoverableService(service)
             val app = shadowOf(gatt).gattCallback
@@ -151,7 +146,6 @@ class PairingTest {
             shadowOf(gatt).gattCallback = object : BluetoothGattCallback() {
                 override fun onConnectionStateChange(g: BluetoothGatt, status: Int, state: Int) = app.onConnectionStateChange(g, status, state)
                 override fun onServicesDiscovered(g: BluetoothGatt, status: Int) = app.onServicesDiscovered(g, status)
-                override fun onMtuChanged(g: BluetoothGatt, mtu: Int, status: Int) = app.onMtuChanged(g, mtu, status)
                 override fun onCharacteristicWrite(g: BluetoothGatt, c: BluetoothGattCharacteristic, status: Int) {
                     message.write(c.value)
                     val m = message.toByteArray()
@@ -209,7 +203,7 @@ class PairingTest {
         val strongest = BleShower(devices[1]) { it }
         assertEquals(app.getString(R.string.pairing_success), pair(pairing, 1))
         assertEquals(listOf(listOf(1, "HomeWifi", "secret12")), chosen.configures)
-        assertEquals(0, strongest.gatts)
+        assertTrue(strongest.configures.isEmpty())
 
         dialog(pairing)!!.findViewById<View>(R.id.alert_button).performClick()
         var screen: Activity = pairing

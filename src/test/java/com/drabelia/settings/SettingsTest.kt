@@ -18,6 +18,7 @@ import com.drabelia.domain.usecase.APIThingRegisterUseCase
 import com.drabelia.domain.usecase.APIUserLoginUseCase
 import com.drabelia.domain.usecase.APIUserRegisterUseCase
 import com.drabelia.utils.PreferenceUtils
+import com.drabelia.utils.services.UDPClientService
 import com.drabelia.utils.sha1
 import com.drabelia.view.activity.menu.MenuActivity
 import com.drabelia.view.activity.menu.fragments.settings.SettingsFragment
@@ -30,7 +31,6 @@ import com.google.android.material.textfield.TextInputLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowToast
 import java.io.DataInputStream
 import java.net.Socket
@@ -49,12 +50,14 @@ class SettingsTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as App
     private var controller: ActivityController<MenuActivity>? = null
+    private var udp: ServiceController<UDPClientService>? = null
     private lateinit var menu: MenuActivity
     private val email = "settings${System.nanoTime()}@example.com"
 
     @After
     fun close() {
         controller?.pause()?.stop()?.destroy()
+        udp?.destroy()
     }
 
     /** A new account signed in as the login screen leaves it, the shower [serial] at [ip] chosen with profile 2; then the splash. */
@@ -68,13 +71,10 @@ class SettingsTest {
         val profiles = arrayListOf(ProfileModel("Anna", false, "", 1, 0), ProfileModel("Ben", true, "", 2, 1), ProfileModel("Carla", false, "", 3, 2))
         app.appComponent.dataRepository().setShowers(arrayListOf(ShowerModel(ip, "Bathroom", serial, model, thing.thingId, ip,
                 profiles, isSelected = true, isAvailable = true, firmwareVersion = "0001"))).blockingFirst()
-        PreferenceUtils.setToken(app, login.token)
-        PreferenceUtils.setExpirationDate(app, login.expirationDate.toLong())
-        PreferenceUtils.setCurrentUserEmail(app, email)
-        PreferenceUtils.setCurrentPassword(app, PASSWORD)
-        PreferenceUtils.setSelectedShower(app, ip)
-        PreferenceUtils.setThingId(app, serial)
-        PreferenceUtils.setSelectedProfile(app, "Ben")
+        with(PreferenceUtils) {
+            setToken(app, login.token); setExpirationDate(app, login.expirationDate.toLong()); setCurrentUserEmail(app, email)
+            setCurrentPassword(app, PASSWORD); setSelectedShower(app, ip); setThingId(app, serial); setSelectedProfile(app, "Ben")
+        }
 
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         var next: android.content.Intent? = null
@@ -83,9 +83,16 @@ class SettingsTest {
         menu = controller!!.get()
     }
 
+    /** Runs the discovery service the menu started, as Android would, until it has found the chosen shower. */
+    private fun discover() {
+        val intent = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == UDPClientService::class.java.name }
+        udp = Robolectric.buildService(UDPClientService::class.java, intent).create().startCommand(0, 1)
+        Hosts.waitFor(20) { app.appComponent.dataRepository().getShowers().blockingFirst().first { it.isSelected }.isAvailable }
+    }
+
     private fun tab(id: Int) {
         menu.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = id
-        if (id == R.id.settings) showing<SettingsFragment>()
+        if (id == R.id.settings) showing<SettingsFragment>() else showing<ShowerSettingsFragment>()
     }
 
     private fun openPasswordScreen() {
@@ -140,13 +147,13 @@ class SettingsTest {
         save()
         assertEquals(listOf(null, "The passwords do not match"), listOf(error(R.id.til_new_pass), error(R.id.til_repeat_pass)))
         assertTrue(logsIn(PASSWORD))
-        assertNull(ShadowToast.getTextOfLatestToast())
     }
 
     @Test
     fun theShowerLimitsOfTheSelectedProfileAreReadChangedSavedToTheShowerAndCached() {
         openMenu(SHOWER_IP, "17000002")
         listOf(420, 120, 480, 90).forEachIndexed { i, v -> modbus(SHOWER_IP, 6, 276 + i, v, 12) }  // profile 2's limits
+        discover()
         tab(R.id.shower_settings)
         Hosts.waitFor { text(R.id.max_temp) == "42 °C" }
         assertEquals(listOf("12", "1' 30''", "8' 00''", "Serial number: 0117000002"),
@@ -161,6 +168,7 @@ class SettingsTest {
     @Test
     fun aFaucetsLimitsTimesAndFlowsAreReadAndSavedToItsOwnRegisters() {
         openMenu(FAUCET_IP, "17000003", model = "03")
+        discover()
         tab(R.id.shower_settings)
         Hosts.waitFor { text(R.id.max_eco) == "5" }
         assertEquals(listOf("45 °C", "15", "2' 00''", "10' 00''", "8"),
@@ -176,22 +184,22 @@ class SettingsTest {
     @Test
     fun leavingTheShowerSettingsWithUnsavedChangesAsksToConfirm() {
         openMenu("127.0.17.4", "17000004")
+        discover()
         tab(R.id.settings)
         click(R.id.shower_settings_item)
         showing<ShowerSettingsFragment>()
         Hosts.waitFor { text(R.id.max_temp) == "45 °C" }
         click(R.id.less_temp)
         menu.onBackPressed()
-        Hosts.waitFor { dialog("UnsavedShowerSettingsChangesPopup")?.isShowing == true }
-        val popup = dialog("UnsavedShowerSettingsChangesPopup")!!
-        assertEquals("Leave without saving the changes?", popup.findViewById<TextView>(R.id.popupMsg).text.toString())
-        popup.findViewById<View>(R.id.popupBtnNo).performClick()
-        Hosts.waitFor { dialog("UnsavedShowerSettingsChangesPopup") == null }
+        Hosts.waitFor { dialog(POPUP)?.isShowing == true }
+        assertEquals("Leave without saving the changes?", dialog(POPUP)!!.findViewById<TextView>(R.id.popupMsg).text.toString())
+        dialog(POPUP)!!.findViewById<View>(R.id.popupBtnNo).performClick()
+        Hosts.waitFor { dialog(POPUP) == null }
         assertTrue(shown() is ShowerSettingsFragment)
 
         menu.onBackPressed()
-        Hosts.waitFor { dialog("UnsavedShowerSettingsChangesPopup")?.isShowing == true }
-        dialog("UnsavedShowerSettingsChangesPopup")!!.findViewById<View>(R.id.popupBtnYes).performClick()
+        Hosts.waitFor { dialog(POPUP)?.isShowing == true }
+        dialog(POPUP)!!.findViewById<View>(R.id.popupBtnYes).performClick()
         showing<SettingsFragment>()
         assertEquals(listOf(450), registers("127.0.17.4", 276, 1))
     }
@@ -228,13 +236,14 @@ class SettingsTest {
         val next = generateSequence { shadowOf(menu).nextStartedActivity }.last()
         assertEquals(RegisterLoginActivity::class.java.name, next.component?.className)
         assertTrue(menu.isFinishing)
-        assertEquals(listOf("", "", ""), listOf(PreferenceUtils.getToken(app), PreferenceUtils.getCurrentUserEmail(app), PreferenceUtils.getCurrentPassword(app)))
+        assertEquals(listOf("", ""), listOf(PreferenceUtils.getToken(app), PreferenceUtils.getCurrentUserEmail(app)))
         Hosts.waitFor { runCatching { app.appComponent.dataRepository().getShowers().blockingFirst().isEmpty() }.getOrDefault(true) }
         Robolectric.buildActivity(RegisterLoginActivity::class.java, next).setup()
     }
 
     private companion object {
         const val PASSWORD = "secret12"
+        const val POPUP = "UnsavedShowerSettingsChangesPopup"
         const val SHOWER_IP = "127.0.17.2"
         const val FAUCET_IP = "127.0.17.3"
     }

@@ -10,6 +10,7 @@ import com.drabelia.R
 import com.drabelia.showers.ShowersKit.app
 import com.drabelia.utils.Utils
 import com.drabelia.view.activity.dialog.AlertDialogFragment
+import com.drabelia.view.activity.menu.MenuActivity
 import com.drabelia.view.activity.menu.fragments.editdevice.EditDeviceActivity
 import com.drabelia.view.activity.menu.fragments.editprofile.EditProfileActivity
 import com.drabelia.view.activity.menu.fragments.editprofile.selectavatar.SelectProfileAvatarActivity
@@ -23,42 +24,41 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
+/** The menu's bottom sheets and the screens they open. */
 @RunWith(RobolectricTestRunner::class)
-/** The menu's bottom sheets and the screens they open (MenuActivity hosts them in the app). */
 class MenuSheetsTest {
 
     @After
     fun close() = ShowersKit.close()
 
     @Test
-    fun theSheetsSwitchToAnotherShowerAndToAnotherProfile() {
+    fun theSheetsSwitchToAnotherShowerAndToAnotherProfileAndHomeShowsIt() {
         val token = ShowersKit.signIn("switch-${System.nanoTime()}@example.com")
+        Hosts.shower("127.0.13.7", "13000007", "")
         Hosts.shower("127.0.13.8", "13000008", "")
-        ShowersKit.cache(ShowersKit.linkedShower(token, "0113000007", Hosts.SHOWER_IP, true),
-                ShowersKit.linkedShower(token, "0113000008", "127.0.13.8", false))
+        val other = ShowersKit.linkedShower(token, "0113000008", "127.0.13.8", false, listOf("Ben", "Carla", "Dora"))
+        ShowersKit.cache(ShowersKit.linkedShower(token, "0113000007", "127.0.13.7", true), other)
+        val menu = ShowersKit.menu(discovery = true)
+        ShowersKit.homeShows(menu, "Hello, Profile 1")
 
-        val (host, list) = ShowersKit.showersSheet()
-        ShowersKit.row(list, "0113000008", 3).performClick()
-        Hosts.waitFor { host.reported.isNotEmpty() }
-        assertEquals(listOf<Any>("0113000008"), host.reported)
+        ShowersKit.row(ShowersKit.showersSheet(menu), "0113000008", 3).performClick()
+        ShowersKit.homeShows(menu, "Hello, Ben")
         assertEquals(listOf(false, true), listOf("0113000007", "0113000008").map { ShowersKit.cachedShower(it).isSelected })
-        assertEquals(Utils.getHashedUser(app), ShowersKit.owner("127.0.13.8"))
+        Hosts.waitFor { ShowersKit.owner("127.0.13.8") == Utils.getHashedUser(app) }
 
-        val (profileHost, sheet) = ShowersKit.profileSheet()
-        sheet.findViewById<View>(R.id.option3).performClick()
-        Hosts.waitFor { profileHost.reported.isNotEmpty() }
-        assertEquals(listOf<Any>(2), profileHost.reported)
-        assertEquals(listOf(false, false, true), ShowersKit.cachedShower("0113000008").profiles.map { it.isSelected })
+        ShowersKit.profileSheet(menu).findViewById<View>(R.id.option2).performClick()
+        ShowersKit.homeShows(menu, "Hello, Carla")
+        assertEquals(listOf(false, true, false), ShowersKit.cachedShower("0113000008").profiles.map { it.isSelected })
     }
 
     @Test
     fun anEditedProfileKeepsItsNameAndAvatarLocallyAndInTheCloudButNotAnEmptyName() {
         val token = ShowersKit.signIn("avatar-${System.nanoTime()}@example.com")
-        val shower = ShowersKit.linkedShower(token, "0113000009", Hosts.SHOWER_IP, true)
+        val shower = ShowersKit.linkedShower(token, "0113000009", "127.0.13.9", true)
         ShowersKit.cache(shower)
-        val (host, sheet) = ShowersKit.profileSheet()
-        sheet.findViewById<View>(R.id.editOption2).performClick()
-        val screen = Robolectric.buildActivity(EditProfileActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val menu = ShowersKit.menu()
+        ShowersKit.profileSheet(menu).findViewById<View>(R.id.editOption2).performClick()
+        val screen = Robolectric.buildActivity(EditProfileActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()
 
         screen.findViewById<View>(R.id.change_image_text).performClick()
         val pick = shadowOf(screen).nextStartedActivityForResult.intent
@@ -82,11 +82,10 @@ class MenuSheetsTest {
         assertEquals("Anna 4", p2.getString("nombre") + " " + p2.getInt("avatar"))
     }
 
-    /** The edit screen of a shower, opened with the pencil of its row in the showers bottom sheet. */
-    private fun editScreen(serial: String): EditDeviceActivity {
-        val (host, list) = ShowersKit.showersSheet()
-        ShowersKit.row(list, serial, 3).findViewById<View>(R.id.row_edit).performClick()
-        return Robolectric.buildActivity(EditDeviceActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+    /** The edit screen of a shower, opened with the pencil of its row in the showers sheet. */
+    private fun editScreen(menu: MenuActivity, serial: String): EditDeviceActivity {
+        ShowersKit.row(ShowersKit.showersSheet(menu), serial, 3).findViewById<View>(R.id.row_edit).performClick()
+        return Robolectric.buildActivity(EditDeviceActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()
     }
 
     private fun dialogText(screen: EditDeviceActivity, tag: String, click: Boolean = false): CharSequence {
@@ -99,9 +98,9 @@ class MenuSheetsTest {
     @Test
     fun aRenamedShowerKeepsItsAliasLocallyAndInTheCloudButNotAnEmptyOne() {
         val token = ShowersKit.signIn("alias-${System.nanoTime()}@example.com")
-        val shower = ShowersKit.linkedShower(token, "0113000004", Hosts.SHOWER_IP, true)
+        val shower = ShowersKit.linkedShower(token, "0113000004", "127.0.13.4", true)
         ShowersKit.cache(shower)
-        val screen = editScreen("0113000004")
+        val screen = editScreen(ShowersKit.menu(), "0113000004")
 
         screen.findViewById<EditText>(R.id.name).setText("")
         ShowersKit.saveButton(screen).performClick()
@@ -117,21 +116,22 @@ class MenuSheetsTest {
     @Test
     fun onlyAShowerThatIsNotTheChosenOneIsUnlinked() {
         val token = ShowersKit.signIn("unlink-${System.nanoTime()}@example.com")
-        val chosen = ShowersKit.linkedShower(token, "0113000005", Hosts.SHOWER_IP, true)
+        val chosen = ShowersKit.linkedShower(token, "0113000005", "127.0.13.5", true)
         val other = ShowersKit.linkedShower(token, "0113000006", "127.0.13.6", false)
         ShowersKit.cache(chosen, other)
+        val menu = ShowersKit.menu()
 
-        val chosenScreen = editScreen("0113000005")
+        val chosenScreen = editScreen(menu, "0113000005")
         chosenScreen.findViewById<View>(R.id.disconect_button).performClick()
         assertEquals(app.getString(R.string.disconnect_device_selected), dialogText(chosenScreen, "alertDelete"))
 
-        val screen = editScreen("0113000006")
+        val screen = editScreen(menu, "0113000006")
         screen.findViewById<View>(R.id.disconect_button).performClick()
         dialogText(screen, "alertConfirmDelete", click = true)
         Hosts.waitFor { screen.isFinishing }
 
         assertTrue(chosen.showerRemoteId!! in ShowersKit.things(token) && other.showerRemoteId!! !in ShowersKit.things(token))
-        val list = ShowersKit.showersSheet().second
+        val list = ShowersKit.showersSheet(menu)
         ShowersKit.row(list, "0113000005", 3)
         assertTrue(ShowersKit.rows(list).none { "0113000006" in ShowersKit.text(it) })
     }

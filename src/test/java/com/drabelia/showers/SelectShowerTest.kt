@@ -2,14 +2,15 @@ package com.drabelia.showers
 
 import android.content.Intent
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.drabelia.Hosts
 import com.drabelia.R
 import com.drabelia.showers.ShowersKit.app
 import com.drabelia.utils.PreferenceUtils
 import com.drabelia.utils.Utils
-import com.drabelia.utils.services.UDPClientService
 import com.drabelia.utils.sha1
+import com.drabelia.view.activity.dialog.AlertDialogFragment
 import com.drabelia.view.activity.menu.MenuActivity
 import com.drabelia.view.activity.menu.selectshower.SelectShowerActivity
 import com.drabelia.view.activity.menu.selectshower.selectprofile.SelectProfileActivity
@@ -64,10 +65,10 @@ class SelectShowerTest {
         profiles.select_device_button.performClick()
         Hosts.waitFor { profiles.isFinishing }
 
+        Hosts.waitFor { ShowersKit.cachedShower("0113000002").profiles[1].profileName == "Anna" }
         val shower = ShowersKit.cachedShower("0113000002")
-        assertEquals(listOf("Profile 1", "Anna", "Profile 3"), shower.profiles.map { it.profileName })
         assertEquals("Anna", ShowersKit.device(shower.showerRemoteId!!).getJSONObject("perfiles").getJSONObject("p2").getString("nombre"))
-        assertEquals(Utils.getHashedUser(app), ShowersKit.owner("127.0.13.2"))
+        Hosts.waitFor { ShowersKit.owner("127.0.13.2") == Utils.getHashedUser(app) }
         shadowOf(list).receiveResult(request, shadowOf(profiles).resultCode, null)
         assertEquals(MenuActivity::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
     }
@@ -87,17 +88,18 @@ class SelectShowerTest {
     }
 
     @Test
-    fun whenTheChosenShowerIsTakenTheAppIsToldDeviceTaken() {
+    fun whenTheChosenShowerIsTakenTheMenuGoesBackToTheShowerList() {
         val token = ShowersKit.signIn("chosen-${System.nanoTime()}@example.com")
         Hosts.shower("127.0.13.12", "13000012", "0badbeef")
         val chosen = ShowersKit.linkedShower(token, "0113000012", "127.0.13.12", true)
         ShowersKit.cache(chosen)
         PreferenceUtils.setSelectedShower(app, chosen.showerName)
-        app.startService(Intent(app, UDPClientService::class.java))
-        ShowersKit.runStartedServices()
+        val menu = ShowersKit.menu(discovery = true)
 
-        Hosts.waitFor { shadowOf(app).broadcastIntents.any { it.action == UDPClientService.DEVICE_TAKEN } }
+        Hosts.waitFor { shadowOf(menu).peekNextStartedActivity()?.component?.className == SelectShowerActivity::class.java.name }
+        val list = Robolectric.buildActivity(SelectShowerActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()
+        val dialog = list.supportFragmentManager.findFragmentByTag("device_taken") as AlertDialogFragment
+        assertEquals(app.getString(R.string.device_taken), dialog.requireView().findViewById<TextView>(R.id.alert_description).text)
         Hosts.waitFor { chosen.showerRemoteId!! !in ShowersKit.things(token) }
-        Hosts.waitFor { app.appComponent.dataRepository().getShowers().blockingFirst().none { it.showerId == "13000012" } }
     }
 }

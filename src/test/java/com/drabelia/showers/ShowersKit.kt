@@ -1,13 +1,11 @@
 package com.drabelia.showers
 
 import android.app.Activity
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.drabelia.Hosts
 import com.drabelia.R
@@ -20,6 +18,7 @@ import com.drabelia.utils.services.UDPClientService
 import com.drabelia.utils.sha1
 import com.drabelia.utils.widgets.ProfileBottomSheet
 import com.drabelia.utils.widgets.ShowersBottomSheet
+import com.drabelia.view.activity.menu.MenuActivity
 import com.drabelia.view.activity.menu.selectshower.SelectShowerActivity
 import com.google.gson.Gson
 import org.json.JSONObject
@@ -64,9 +63,9 @@ object ShowersKit {
     }
 
     /** A shower linked with its thing token and custom data, as the selection screens leave it. */
-    fun linkedShower(token: String, serial: String, ip: String, selected: Boolean): ShowerModel {
+    fun linkedShower(token: String, serial: String, ip: String, selected: Boolean, names: List<String> = (1..3).map { "Profile $it" }): ShowerModel {
         val thing = JSONObject(cloud("POST", "v1/me/things", """{"thingToken":"${serial.sha1()}"}""", token)).getString("thingId")
-        val profiles = ArrayList((0..2).map { ProfileModel("Profile ${it + 1}", it == 0, "", 0, it) })
+        val profiles = ArrayList((0..2).map { ProfileModel(names[it], it == 0, "", 0, it) })
         val shower = ShowerModel(ip, serial, serial.substring(2), serial.substring(0, 2), thing, ip, profiles, selected, true)
         cloud("POST", "v1/me/resources/\$settings.device/$thing",
                 """{"values":[{"value":${Gson().toJson(shower.getThingCustomDataEntityArray()[0].value)}}]}""", token)
@@ -96,6 +95,7 @@ object ShowersKit {
     fun close() {
         screens.onEach { it.pause().stop().destroy() }.clear()
         services.onEach { it.destroy() }.clear()
+        SelectShowerActivity.showDeviceTaken = false // the app never clears it: later lists would show the dialog
     }
 
     private fun <T : Activity> open(c: ActivityController<T>) = c.also { screens.add(it) }
@@ -126,25 +126,28 @@ object ShowersKit {
         return find(activity.findViewById(R.id.toolbar))!!
     }
 
-    /** Stands where MenuActivity will host the bottom sheets: records what they report. */
-    class SheetHost : AppCompatActivity(), ShowersBottomSheet.SelectShowerInterface, ProfileBottomSheet.SelectProfileInterface {
-        val reported = ArrayList<Any>()
-        override fun onCreate(savedInstanceState: Bundle?) { setTheme(R.style.AppTheme); super.onCreate(savedInstanceState) }
-        override fun showerSelected(shower: ShowerModel) { reported.add(shower.getSerialNumber()) }
-        override fun profileSelected(profile: Int) { reported.add(profile) }
+    /** The menu, as the shower list opens it once a shower and profile are chosen; [discovery]: with the UDP service it starts. */
+    fun menu(discovery: Boolean = false): MenuActivity =
+            open(Robolectric.buildActivity(MenuActivity::class.java)).setup().get().also { if (discovery) runStartedServices() }
+
+    /** Waits until the home tab's title is [title]. */
+    fun homeShows(menu: MenuActivity, title: String) {
+        val shown = { menu.findViewById<TextView>(R.id.title).text.toString() }
+        try { Hosts.waitFor(20) { shown() == title } } catch (e: IllegalStateException) { throw AssertionError("home shows '${shown()}', not '$title'") }
     }
 
-    fun showersSheet(): Pair<SheetHost, RecyclerView> {
-        val host = open(Robolectric.buildActivity(SheetHost::class.java)).setup().get()
-        val sheet = ShowersBottomSheet.newInstance(host).apply { show(host.supportFragmentManager, "showersBottomSheet") }
+    /** The showers bottom sheet that the toolbar's home icon opens, with its list. */
+    fun showersSheet(menu: MenuActivity): RecyclerView {
+        shadowOf(menu).clickMenuItem(android.R.id.home)
         shadowOf(Looper.getMainLooper()).idle()
-        return host to sheet.dialog!!.findViewById(R.id.recyclerview)
+        return (menu.supportFragmentManager.findFragmentByTag("showersBottomSheet") as ShowersBottomSheet).dialog!!.findViewById(R.id.recyclerview)
     }
 
-    fun profileSheet(): Pair<SheetHost, android.app.Dialog> {
-        val host = open(Robolectric.buildActivity(SheetHost::class.java)).setup().get()
-        val sheet = ProfileBottomSheet.newInstance(host).apply { show(host.supportFragmentManager, "profileBottomSheet") }
-        Hosts.waitFor { sheet.dialog?.findViewById<TextView>(R.id.radioButton_profile1_text)?.text?.isNotEmpty() == true }
-        return host to sheet.dialog!!
+    /** The profile bottom sheet that the toolbar's profile icon opens, once it shows the profiles. */
+    fun profileSheet(menu: MenuActivity): android.app.Dialog {
+        shadowOf(menu).clickMenuItem(R.id.profile)
+        val sheet = { menu.supportFragmentManager.findFragmentByTag("profileBottomSheet") as ProfileBottomSheet? }
+        Hosts.waitFor { sheet()?.dialog?.findViewById<TextView>(R.id.radioButton_profile1_text)?.text?.isNotEmpty() == true }
+        return sheet()!!.dialog!!
     }
 }

@@ -1,7 +1,8 @@
 package com.drabelia.statistics
 
+import android.content.Intent
+import android.os.Looper
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -12,9 +13,20 @@ import com.drabelia.domain.models.ProfileModel
 import com.drabelia.domain.models.ShowerModel
 import com.drabelia.utils.PreferenceUtils
 import com.drabelia.utils.getSha1ThingToken
+import com.drabelia.view.activity.menu.MenuActivity
 import com.drabelia.view.activity.menu.fragments.statistics.StatisticsFragment
-import com.drabelia.view.base.activity.BaseActivity
+import com.drabelia.view.activity.registerlogin.RegisterLoginActivity
+import com.drabelia.view.activity.splash.SplashActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.net.HttpURLConnection
+import java.net.ServerSocket
+import java.net.URL
+import java.time.Duration
+import java.util.Calendar
+import java.util.TimeZone
+import java.util.UUID
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -22,31 +34,27 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
-import java.net.ServerSocket
-import java.net.URL
-import java.util.Calendar
-import java.util.TimeZone
-import java.util.UUID
 
 /**
- * The statistics tab, hosted as MenuActivity hosts it (in the container of a BaseActivity), against
- * the cloud replacement: a fresh user who linked the data file's shower (profiles Anna and Ben).
+ * The menu's statistics tab, from the splash on, against the cloud replacement: a fresh user who
+ * linked the data file's shower (profiles Anna and Ben).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class StatisticsTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as App
-    private var loggedOut = false
-    private lateinit var activity: BaseActivity
+    private var menu: ActivityController<MenuActivity>? = null
+    private lateinit var activity: MenuActivity
     private lateinit var token: String
 
     private fun http(method: String, path: String, body: String, auth: String? = null): JSONObject {
-        val c = URL("http://127.0.0.1:${Hosts.CLOUD_PORT}/v2/$path").openConnection() as HttpURLConnection
+        val c = URL("http://127.0.0.1:${Hosts.CLOUD_PORT}/$path").openConnection() as HttpURLConnection
         c.requestMethod = method
         c.doOutput = true
         auth?.let { c.setRequestProperty("Authorization", it) }
@@ -54,27 +62,42 @@ class StatisticsTest {
         return JSONObject(c.inputStream.bufferedReader().readText())
     }
 
-    /** A new user links the shower over HTTP; the app holds the session and the selected shower. */
+    /** A new user links the shower over HTTP and is signed in with it selected, as the login and shower screens leave it. */
     private fun signedInWithShower() {
         Hosts.start()
-        token = http("POST", "register", """{"email":"stats-${UUID.randomUUID()}@example.com","password":"pass1234","app":"t"}""").getString("token")
+        Hosts.wifiOnLoopback(app)
+        val login = http("POST", "v2/register", """{"email":"stats-${UUID.randomUUID()}@example.com","password":"pass1234","app":"t"}""")
+        token = login.getString("token")
         val profiles = arrayListOf(ProfileModel("Anna", true, "", 1, 0), ProfileModel("Ben", false, "", 2, 1), ProfileModel("Cleo", false, "", 3, 2))
-        val shower = ShowerModel(Hosts.SHOWER_SERIAL, "Bathroom", Hosts.SHOWER_SERIAL, Hosts.SHOWER_MODEL, null, Hosts.SHOWER_IP, profiles, true, true)
-        shower.showerRemoteId = http("POST", "me/things", """{"thingToken":"${shower.getSha1ThingToken()}"}""", token).getString("thingId")
-        PreferenceUtils.setToken(app, token)
+        val shower = ShowerModel(Hosts.SHOWER_IP, "Bathroom", Hosts.SHOWER_SERIAL, Hosts.SHOWER_MODEL, null, Hosts.SHOWER_IP, profiles, true, true)
+        shower.showerRemoteId = http("POST", "v2/me/things", """{"thingToken":"${shower.getSha1ThingToken()}"}""", token).getString("thingId")
         app.appComponent.dataRepository().setShowers(arrayListOf(shower)).blockingFirst()
+        PreferenceUtils.setToken(app, token)
+        PreferenceUtils.setExpirationDate(app, login.getString("expirationDate").toLong())
+        PreferenceUtils.setSelectedShower(app, Hosts.SHOWER_IP)
+        PreferenceUtils.setSelectedProfile(app, "Anna")
     }
 
-    private fun openTab(): StatisticsFragment {
-        activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
-        activity.setContentView(FrameLayout(activity).apply { id = R.id.container })
-        val fragment = StatisticsFragment.newInstance(object : StatisticsFragment.OnFragmentInteractionListener {
-            override fun getToken() = token
-            override fun updateUserIcon() {}
-            override fun doLogout() { loggedOut = true }
-        })
-        activity.supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commitNow()
-        return fragment
+    @After
+    fun close() {
+        menu?.pause()?.stop()?.destroy()
+    }
+
+    /** From the splash to the menu, then its statistics tab. */
+    private fun openTab() = openMenu().let { tab() }
+
+    private fun openMenu() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        var next: Intent? = null
+        Hosts.waitFor { next = shadowOf(splash).nextStartedActivity; next != null }
+        menu = Robolectric.buildActivity(MenuActivity::class.java, next).setup()
+        activity = menu!!.get()
+    }
+
+    private fun tab(): StatisticsFragment {
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.statistics
+        Hosts.waitFor { activity.supportFragmentManager.findFragmentById(R.id.container) is StatisticsFragment }
+        return activity.supportFragmentManager.findFragmentById(R.id.container) as StatisticsFragment
     }
 
     private fun text(id: Int, root: View = activity.window.decorView) = root.findViewById<TextView>(id).text.toString()
@@ -84,17 +107,19 @@ class StatisticsTest {
         Hosts.waitFor { activity.supportFragmentManager.findFragmentById(R.id.container) !is StatisticsFragment }
     }
 
-    private fun back() = activity.onBackPressedDispatcher.onBackPressed().also { Hosts.waitFor { true } }
+    private fun back() = activity.onBackPressed().also { Hosts.waitFor { activity.supportFragmentManager.findFragmentById(R.id.container) is StatisticsFragment } }
 
     /** The page the pager shows (the one scrolled into view). */
     private fun page(index: Int): View {
         val pager = activity.findViewById<ViewPager>(R.id.viewpager)
         pager.currentItem = index
-        Hosts.waitFor { true }
-        return (0 until pager.childCount).map { pager.getChildAt(it) }.first { it.left == pager.scrollX }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return (0 until pager.childCount).map { pager.getChildAt(it) }.first { it.left == pager.scrollX && it.width > 0 }
     }
 
-    private fun loadedTab() = openTab().also { f -> Hosts.waitFor { text(R.id.statistics_maintenance_subtext).isNotEmpty() && f.statsLoaded() } }
+    private fun loadedTab() = openTab().also { f -> Hosts.waitFor {
+        text(R.id.statistics_alerts_subtext).isNotEmpty() && text(R.id.statistics_maintenance_subtext).isNotEmpty() && f.statsLoaded()
+    } }
 
     private fun StatisticsFragment.statsLoaded() =
         (StatisticsFragment::class.java.getDeclaredField("stats").apply { isAccessible = true }.get(this) as List<*>).isNotEmpty()
@@ -132,7 +157,8 @@ class StatisticsTest {
         tap(R.id.statistics_evolution)
         val p = page(0)
         val volume = listOf(1700, 2365, 1890, 2555, 2080, 2745, 2270, 1795, 2460, 1985, 2650, 2175)
-        val names = listOf("January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December")
+        val names = listOf(R.string.january, R.string.february, R.string.march, R.string.april, R.string.may, R.string.june, R.string.july,
+                R.string.august, R.string.september, R.string.october, R.string.november, R.string.december).map { app.getString(it) }
         val month = Calendar.getInstance().get(Calendar.MONTH)
         val six = (5 downTo 0).map { (month - it + 12) % 12 }
         val bars = listOf(R.id.bar1_text to R.id.bar1_value, R.id.bar2_text to R.id.bar2_value, R.id.bar3_text to R.id.bar3_value,
@@ -166,9 +192,14 @@ class StatisticsTest {
     @Test
     fun aDeadTokenLogsOut() {
         signedInWithShower()
-        http("POST", "../_admin/expire", """{"token":"$token"}""")
-        openTab()
-        Hosts.waitFor { loggedOut }
+        openMenu()
+        // the menu reads the stats too and logs out on a dead token: the token dies once it has read them
+        Hosts.waitFor { app.appComponent.dataRepository().getStatsFromCache().blockingFirst().isNotEmpty() }
+        http("POST", "_admin/expire", """{"token":"$token"}""")
+        tab()
+        Hosts.waitFor { generateSequence { shadowOf(activity).nextStartedActivity }.any { it.component?.className == RegisterLoginActivity::class.java.name } }
+        assertEquals(app.getString(R.string.token_invalid_logout), ShadowToast.getTextOfLatestToast())
+        assertEquals("", PreferenceUtils.getToken(app))
     }
 
     /** The App reads the cloud's address when it starts: this one starts pointed at a closed port. */
@@ -189,6 +220,6 @@ class StatisticsTest {
         tap(R.id.statistics_volume)
         assertEquals(app.getString(R.string.stats_error), ShadowToast.getTextOfLatestToast())
         assertEquals("0", text(R.id.statistics_total, page(0)))
-        assertFalse(loggedOut)
+        assertFalse(activity.isFinishing)
     }
 }

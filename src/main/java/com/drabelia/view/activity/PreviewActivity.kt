@@ -29,13 +29,16 @@ class PreviewActivity : BaseActivity(), PreviewContract.View, UDPServerThread.UD
     @Inject
     lateinit var userActionsListener: PreviewContract.UserActionsListener
 
-    private val tcpClient : TcpClient = TcpClient("10.10.107.46", 9002)
+    // A setting (system property) can point it at another shower; the literal is the default.
+    private val tcpClient : TcpClient = TcpClient(System.getProperty("drabelia.shower.ip", "10.10.107.46"), 9002)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.actuvity_preview)
         completeView()
+        tcpClient.addObserver(TCPObserver(this))
+        tcpClient.connect()
 
         val button1 = findViewById<Button>(R.id.button1)
         button1.setOnClickListener {
