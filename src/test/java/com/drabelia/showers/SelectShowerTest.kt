@@ -97,7 +97,7 @@ class SelectShowerTest {
         val menu = ShowersKit.menu(discovery = true)
 
         Hosts.waitFor { shadowOf(menu).peekNextStartedActivity()?.component?.className == SelectShowerActivity::class.java.name }
-        val list = Robolectric.buildActivity(SelectShowerActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()
+        val list = ShowersKit.open(Robolectric.buildActivity(SelectShowerActivity::class.java, shadowOf(menu).nextStartedActivity)).setup().get()
         val dialog = list.supportFragmentManager.findFragmentByTag("device_taken") as AlertDialogFragment
         assertEquals(app.getString(R.string.device_taken), dialog.requireView().findViewById<TextView>(R.id.alert_description).text)
         Hosts.waitFor { chosen.showerRemoteId!! !in ShowersKit.things(token) }

@@ -98,7 +98,7 @@ object ShowersKit {
         SelectShowerActivity.showDeviceTaken = false // the app never clears it: later lists would show the dialog
     }
 
-    private fun <T : Activity> open(c: ActivityController<T>) = c.also { screens.add(it) }
+    fun <T : Activity> open(c: ActivityController<T>) = c.also { screens.add(it) }
 
     /** The shower list as the app opens it after login, discovery running. */
     fun showerList(): SelectShowerActivity {
