@@ -13,7 +13,7 @@ import java.util.Collections
 fun getBroadcastAddress(context: Context): InetAddress {
     // The broadcast of the Wi-Fi network the phone is on, from its DHCP lease.
     val info = (context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager).dhcpInfo
-    if (info == null || info.ipAddress == 0) return InetAddress.getByName("255.255.255.255")
+    if (info == null || info.ipAddress == 0) return InetAddress.getByName(System.getProperty("drabelia.broadcast", "255.255.255.255"))
     val broadcast = (info.ipAddress and info.netmask) or info.netmask.inv()
     // DhcpInfo keeps the first octet in the lowest byte.
     return InetAddress.getByAddress(ByteArray(4) { k -> (broadcast shr k * 8).toByte() })

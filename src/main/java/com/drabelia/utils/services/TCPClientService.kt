@@ -56,7 +56,7 @@ class TCPClientService : BaseService() {
                 error.printStackTrace()
             }, {
 
-            }, TCPClientUseCase.Params(headerVector,1,"10.10.107.46",""))
+            }, TCPClientUseCase.Params(headerVector,1,System.getProperty("drabelia.shower.ip", "10.10.107.46"),""))
     }
     override fun initializeInjector() {
         DaggerTCPClientServiceComponent

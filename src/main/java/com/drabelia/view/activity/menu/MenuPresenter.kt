@@ -510,7 +510,7 @@ class MenuPresenter(
                             isSendOrderExecuting = false
                             countErrorSendOrder++
                             errorFunc(error.message ?: "")
-                        }, {}, TCPClientUseCase.Params(formShowerRequest(request, registers, dataToWrite, write), registers, "10.10.107.91", mIpAddress))
+                        }, {}, TCPClientUseCase.Params(formShowerRequest(request, registers, dataToWrite, write), registers, System.getProperty("drabelia.shower.ip", "10.10.107.91"), mIpAddress))
                     }
                 }
             )

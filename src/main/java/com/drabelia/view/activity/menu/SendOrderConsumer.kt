@@ -30,7 +30,7 @@ internal class SendOrderConsumer(
                         dataToWrite,
                         write
                     ),
-                    registers, "10.10.107.91", presenter.mIpAddress
+                    registers, System.getProperty("drabelia.shower.ip", "10.10.107.91"), presenter.mIpAddress
                 )
             )
 

@@ -163,7 +163,7 @@ open class BaseFragmentPresenter constructor(
                             TCPClientUseCase.Params(
                                 message = formShowerRequest(request, registers, dataToWrite, write),
                                 registers = registers,
-                                address = "10.10.107.91",
+                                address = System.getProperty("drabelia.shower.ip", "10.10.107.91"),
                                 myIpAddress = mIpAddress
                             )
                         )
@@ -213,7 +213,7 @@ open class BaseFragmentPresenter constructor(
             TCPClientUseCase.Params(
                 message = formShowerRequest(request, registers, dataToWrite, write),
                 registers = registers,
-                address = "10.10.107.91",
+                address = System.getProperty("drabelia.shower.ip", "10.10.107.91"),
                 myIpAddress = mIpAddress
             ))
     }
@@ -296,7 +296,7 @@ open class BaseFragmentPresenter constructor(
                         TCPClientUseCase.Params(
                             message = formShowerRequest(deviceStat),
                             registers = deviceStat.reg,
-                            address = "10.10.107.91",
+                            address = System.getProperty("drabelia.shower.ip", "10.10.107.91"),
                             myIpAddress = mIpAddress
                         )
                     )
@@ -374,7 +374,7 @@ open class BaseFragmentPresenter constructor(
             TCPClientUseCase.Params(
                 message = formMultipleWrite(request, registers, dataToWrite),
                 registers = registers,
-                address = "10.10.107.91",
+                address = System.getProperty("drabelia.shower.ip", "10.10.107.91"),
                 myIpAddress = mIpAddress
             )
         )

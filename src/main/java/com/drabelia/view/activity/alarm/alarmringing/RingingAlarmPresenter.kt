@@ -31,7 +31,7 @@ class RingingAlarmPresenter(
             tcpClientUseCase.execute({ }, { error ->
                 error.printStackTrace()
             }, {
-            }, TCPClientUseCase.Params(formShowerRequest(location, dataToWrite = dataToWrite, write = write), location.reg, "10.10.107.12", NetUtil.getCurrentConnectIP(context)))
+            }, TCPClientUseCase.Params(formShowerRequest(location, dataToWrite = dataToWrite, write = write), location.reg, System.getProperty("drabelia.shower.ip", "10.10.107.12"), NetUtil.getCurrentConnectIP(context)))
         } catch (e: Exception) {
         }
     }
