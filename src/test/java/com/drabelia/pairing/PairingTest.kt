@@ -165,7 +165,8 @@ class PairingTest {
                     app.onCharacteristicWrite(g, c, status)
                 }
             }
-            radio.execute { shadowOf(gatt).notifyConnection(address) }
+            // a radio takes a moment to connect: the app's connect() has set its timer by then
+            radio.execute { Thread.sleep(200); shadowOf(gatt).notifyConnection(address) }
         }
     }
 
