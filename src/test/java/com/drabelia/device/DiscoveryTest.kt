@@ -40,7 +40,7 @@ class DiscoveryTest {
 
     private fun discoverUntil(done: () -> Boolean) {
         service = Robolectric.buildService(UDPClientService::class.java).create().startCommand(0, 1)
-        waitFor(8, done)
+        Hosts.waitFor(8, done)
     }
 
     @Test
