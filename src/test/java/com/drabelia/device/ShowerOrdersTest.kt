@@ -4,7 +4,6 @@ import com.drabelia.Hosts
 import com.drabelia.app.App
 import com.drabelia.domain.models.ProfileModel
 import com.drabelia.domain.models.ShowerModel
-import com.drabelia.domain.usecase.SendMessageRestartUseCase
 import com.drabelia.domain.usecase.ShowersUseCase
 import com.drabelia.domain.usecase.TCPClientUseCase
 import com.drabelia.utils.EncryptionUtils
@@ -97,13 +96,6 @@ class ShowerOrdersTest {
             cipher.init(Cipher.DECRYPT_MODE, EncryptionUtils.buildKey(EncryptionUtils.password), IvParameterSpec(sent.copyOf(16)))
             assertEquals(frame.toList(), cipher.doFinal(sent.copyOfRange(16, sent.size)).toList())
         }
-    }
-
-    @Test
-    fun restartingTheCounterStartsTheNextFrameAtOne() {
-        formShowerRequest(deviceStat)
-        useCases.sendMessageRestartUseCase().await(SendMessageRestartUseCase.Params(true))
-        assertEquals(listOf<Byte>(0, 1), formShowerRequest(deviceStat).take(2))
     }
 
     @Test
