@@ -41,6 +41,46 @@ class SelectShowerTest {
         return Triple(list, request, Robolectric.buildActivity(SelectProfileActivity::class.java, request).setup().get())
     }
 
+    /** Taps the default-named profile [row], which asks for a name, and names it [name]. */
+    private fun nameProfile(profiles: SelectProfileActivity, row: String, name: String) {
+        ShowersKit.row(profiles.recyclerview, row, 2).performClick()
+        Hosts.waitFor(2) { profiles.supportFragmentManager.findFragmentByTag("editProfile") != null }
+        val dialog = (profiles.supportFragmentManager.findFragmentByTag("editProfile") as DialogFragment).requireView()
+        dialog.findViewById<EditText>(R.id.alarm_name).setText(name)
+        dialog.findViewById<android.view.View>(R.id.alarm_edit_ok).performClick()
+    }
+
+    /**
+     * Three showers on the network: 01130000[n] and 01130000[n+2] new, 01130000[n+1] linked to the
+     * account before. The first is chosen, its profile 3 named Marta and confirmed.
+     */
+    private fun chooseANewShowerBesideALinkedOne(n: Int) {
+        val token = ShowersKit.signIn("three-${System.nanoTime()}@example.com")
+        (n..n + 2).forEach { Hosts.shower("127.0.13.$it", "130000$it", "") }
+        ShowersKit.linkedShower(token, "01130000${n + 1}", "127.0.13.${n + 1}", false)
+        val profiles = chooseShower("01130000$n").third
+        nameProfile(profiles, "Profile 3", "Marta")
+        profiles.select_device_button.performClick()
+        Hosts.waitFor { profiles.isFinishing }
+    }
+
+    private fun profile3OnTheCloud(serial: String) =
+            ShowersKit.device(ShowersKit.cachedShower(serial).showerRemoteId!!).getJSONObject("perfiles").getJSONObject("p3").getString("nombre")
+
+    @Test
+    fun confirmingAProfileBesideALinkedShowerSavesEveryShowersThingFirst() {
+        chooseANewShowerBesideALinkedOne(20)
+        assertEquals("Marta", ShowersKit.cachedShower("0113000020").profiles[2].profileName)
+        assertEquals("Marta", profile3OnTheCloud("0113000020"))
+        assertTrue(ShowersKit.cachedShower("0113000022").showerRemoteId!!.isNotEmpty())
+    }
+
+    @Test
+    fun namingAProfileOfTheChosenShowerLeavesTheOtherShowersProfiles() {
+        chooseANewShowerBesideALinkedOne(23)
+        assertEquals("Profile 3", profile3OnTheCloud("0113000025"))
+    }
+
     @Test
     fun theDiscoveredShowerIsListedLinkedAndChoosingItShowsItsProfiles() {
         val token = ShowersKit.signIn("pick-${System.nanoTime()}@example.com")
@@ -57,11 +97,7 @@ class SelectShowerTest {
         Hosts.shower("127.0.13.2", "13000002", "")
         val (list, request, profiles) = chooseShower("0113000002")
 
-        ShowersKit.row(profiles.recyclerview, "Profile 2", 2).performClick()
-        Hosts.waitFor(2) { profiles.supportFragmentManager.findFragmentByTag("editProfile") != null }
-        val dialog = (profiles.supportFragmentManager.findFragmentByTag("editProfile") as DialogFragment).requireView()
-        dialog.findViewById<EditText>(R.id.alarm_name).setText("Anna")
-        dialog.findViewById<android.view.View>(R.id.alarm_edit_ok).performClick()
+        nameProfile(profiles, "Profile 2", "Anna")
         profiles.select_device_button.performClick()
         Hosts.waitFor { profiles.isFinishing }
 

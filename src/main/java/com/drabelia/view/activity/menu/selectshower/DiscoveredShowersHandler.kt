@@ -21,7 +21,7 @@ internal class DiscoveredShowersHandler(
             return
         }
 
-        // Every shower model built below shares this one profile list.
+        // The default profiles; each shower model built below gets its own copy of them.
         val profiles: ArrayList<ProfileModel> = arrayListOf()
         profiles.add(
             ProfileModel(
@@ -53,6 +53,7 @@ internal class DiscoveredShowersHandler(
         // Offline and online showers may mix; each path checks the size, so matching starts once,
         // after the last add.
         for (shower in discoveredShowers) {
+            val showerProfiles = ArrayList(profiles.map { it.copy() })
             if (!Utils.isInternetAvailable(task.context)) {
                 // Without a connection the shower is listed without registering it
                 task.presenter.mDiscoveredDevices?.add(
@@ -63,7 +64,7 @@ internal class DiscoveredShowersHandler(
                         shower.key.substring(0, 2),
                         "",
                         "",
-                        profiles,
+                        showerProfiles,
                         false, true, false
                     )
                 )
@@ -75,8 +76,8 @@ internal class DiscoveredShowersHandler(
                 // The API gets the SHA-1 of the key, not the raw key; all callbacks share one
                 // counter.
                 task.presenter.apiThingRegisterUseCase.execute(
-                    OnNext = ShowerRegisterSuccess(shower, this, profiles, discoveredShowers, completedCount),
-                    OnError = ShowerRegisterFailure(shower, this, profiles, discoveredShowers, completedCount),
+                    OnNext = ShowerRegisterSuccess(shower, this, showerProfiles, discoveredShowers, completedCount),
+                    OnError = ShowerRegisterFailure(shower, this, showerProfiles, discoveredShowers, completedCount),
                     OnComplete = RegisterDoneCallback,
                     params = APIThingRegisterUseCase.Params(
                         task.presenter.mToken,

@@ -112,9 +112,8 @@ class SelectProfilePresenter(
                 mShowers.forEach { shower ->
                     if (shower.showerRemoteId.isNullOrEmpty()) {
 
-                        // counter only counts showers without a remote id that finished
-                        // registration. The cache is saved again only when that count equals the
-                        // full list size. Registered showers never add to it.
+                        // counter counts every shower of the list that is done, registered
+                        // before or not; the cache is saved again once all of them are.
                         apiThingRegisterUseCase.execute(
 
                             OnNext = {
@@ -164,13 +163,12 @@ class SelectProfilePresenter(
 
                     } else {
 
-                        // An already-registered shower only has its custom data refreshed. On
-                        // success, successFunc runs once for each such shower, and each of those
-                        // calls receives the whole list.
+                        // An already-registered shower only has its custom data refreshed.
                         apiThingRegisterCustomDataUseCase.execute(
                             OnNext = {
-                                hideLoader()
-                                successFunc(mShowers)
+                                counter++
+                                if (counter == mShowers.size)
+                                    saveShowers(successFunc, mShowers, errorFunc)
                             },
                             OnError = {
                                 hideLoader()
