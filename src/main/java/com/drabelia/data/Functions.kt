@@ -1,7 +1,6 @@
 package com.drabelia.data
 
 import android.content.Context
-import android.net.wifi.WifiManager
 
 import com.drabelia.domain.entities.ShowerEntity
 
@@ -11,12 +10,14 @@ import java.net.SocketException
 import java.util.Collections
 
 fun getBroadcastAddress(context: Context): InetAddress {
-    // The broadcast of the Wi-Fi network the phone is on, from its DHCP lease.
-    val info = (context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager).dhcpInfo
-    if (info == null || info.ipAddress == 0) return InetAddress.getByName(System.getProperty("drabelia.broadcast", "255.255.255.255"))
-    val broadcast = (info.ipAddress and info.netmask) or info.netmask.inv()
-    // DhcpInfo keeps the first octet in the lowest byte.
-    return InetAddress.getByAddress(ByteArray(4) { k -> (broadcast shr k * 8).toByte() })
+    // A setting (system property), where it is set, points the broadcast at another network.
+    System.getProperty("drabelia.broadcast")?.let { return InetAddress.getByName(it) }
+    var inetAddress = getIpAddress() ?: return InetAddress.getByName("255.255.255.255")
+    var broadcastAddress = getBroadcast(inetAddress)
+    if (null == broadcastAddress)
+        broadcastAddress = InetAddress.getByName("255.255.255.255")
+
+    return broadcastAddress!!
 }
 
 fun getBroadcast(inetAddr: InetAddress): InetAddress? {

@@ -25,9 +25,10 @@ import java.io.File
 /**
  * The start: the host's part of running the app as Android would. With the cloud replacement and the
  * shower stand-in up on loopback and the phone's Wi-Fi at 127.0.0.1/8, it boots the App (Robolectric,
- * from the manifest) and the launcher SplashActivity, follows the activities and services the app
- * starts until the splash has routed, prints the screen that shows with its texts and writes its
- * screenshot (native graphics) to start-screen.png in the build's output directory. The stand-ins stop with the JVM.
+ * from the manifest) and the activity that the system property start.activity names (the launcher
+ * SplashActivity by default), follows the services it starts and, from the splash, the screen it
+ * routes to, prints the screen that shows with its texts and writes its screenshot (native graphics)
+ * to start-screen.png in the build's output directory. The stand-ins stop with the JVM.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,15 +42,19 @@ class Start {
         val app = RuntimeEnvironment.getApplication()
         Hosts.wifiOnLoopback(app)
 
-        var screen: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        @Suppress("UNCHECKED_CAST")
+        val activity = Class.forName(System.getProperty("start.activity", SplashActivity::class.java.name)) as Class<Activity>
+        var screen: Activity = Robolectric.buildActivity(activity).setup().get()
         followServices()
         println("Started: ${screen.javaClass.name}")
-        Hosts.waitFor(10) { shadowOf(screen).peekNextStartedActivity() != null }
-        val intent = shadowOf(screen).nextStartedActivity
-        @Suppress("UNCHECKED_CAST")
-        screen = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
-                .setup().get()
-        followServices()
+        if (screen is SplashActivity) {
+            Hosts.waitFor(10) { shadowOf(screen).peekNextStartedActivity() != null }
+            val intent = shadowOf(screen).nextStartedActivity
+            @Suppress("UNCHECKED_CAST")
+            screen = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+                    .setup().get()
+            followServices()
+        }
         shadowOf(Looper.getMainLooper()).idle()
 
         println("Screen: ${screen.javaClass.name}")

@@ -100,7 +100,8 @@ class StatisticsTest {
         return activity.supportFragmentManager.findFragmentById(R.id.container) as StatisticsFragment
     }
 
-    private fun text(id: Int, root: View = activity.window.decorView) = root.findViewById<TextView>(id).text.toString()
+    /** A view's text as read: a page puts a unit after each value, none for volume, whose liter icons stand in. */
+    private fun text(id: Int, root: View = activity.window.decorView) = root.findViewById<TextView>(id).text.toString().trim()
 
     private fun tap(id: Int) {
         activity.findViewById<View>(id).performClick()
@@ -133,8 +134,8 @@ class StatisticsTest {
             val p = page(0)
             "${text(R.id.type)}: ${text(R.id.totalText, p)} ${text(R.id.statistics_total, p)}".also { back() }
         }
-        assertEquals(listOf("Volume: Total volume 74", "Energy: Total energy 3", "Cost: Total cost 0",
-                "Average time: Total average time 720", "Usage: Total usage 2"), totals)
+        assertEquals(listOf("Volume: Total volume 74", "Energy: Total energy 3.30 kWh", "Cost: Total cost 0.71 €",
+                "Average time: Total average time 720 min", "Usage: Total usage 2 times"), totals)
     }
 
     @Test

@@ -20,7 +20,7 @@ class ViewPagerAdapter(
         // Maps a page in the repeated range back to its graph; with 3 graphs, page 7 shows graph 1
         // (7 % 3).
         position %= list.size
-        return DetailStatisticsPage.newInstance(list[position], type, isFaucet)
+        return DetailStatisticsPageNew.newInstance(list[position], type, isFaucet)
     }
 
     override fun getCount(): Int {
