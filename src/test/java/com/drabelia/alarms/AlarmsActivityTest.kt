@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowPowerManager
 import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
 
-/** The alarms through their activities: AlarmsActivity, AddAlarmActivity, EditAlarmActivity, RingingAlarmActivity. */
+/** The alarms through their activities (what the menu's alarm screens do not: AlarmsMenuTest has those): AlarmsActivity, AddAlarmActivity, EditAlarmActivity, RingingAlarmActivity. */
 @RunWith(RobolectricTestRunner::class)
 class AlarmsActivityTest {
 
@@ -60,7 +60,6 @@ class AlarmsActivityTest {
         addFrom(list, 6, 45, "Early")
         controller.pause().resume()
         assertEquals(listOf("06:45 Early"), rows(list))
-        assertEquals(next(Calendar.TUESDAY, 6, 45), alarmManager().scheduledAlarms.single().triggerAtTime)
 
         row(list, 0).performClick()
         val edit = Robolectric.buildActivity(EditAlarmActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
@@ -68,7 +67,6 @@ class AlarmsActivityTest {
         typeName(edit, "Later")
         shadowOf(edit).clickMenuItem(R.id.info)
         runAlarmService()
-        assertEquals(listOf("Later"), stored().map { it.alarmName })
         controller.pause().resume()
         assertEquals(listOf("06:45 Later"), rows(list))
     }

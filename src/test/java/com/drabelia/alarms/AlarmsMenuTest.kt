@@ -1,49 +1,39 @@
 package com.drabelia.alarms
 
-import android.os.Bundle
 import android.widget.Button
 import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.drabelia.R
+import com.drabelia.showers.ShowersKit
 import com.drabelia.view.activity.alarm.newalarm.database.Database
 import com.drabelia.view.activity.alarm.newalarm.model.Alarm
-import com.drabelia.view.activity.menu.fragments.alarms.AlarmsFragment
-import com.drabelia.view.activity.menu.fragments.alarms.addalarm.AddAlarmFragment
-import com.drabelia.view.activity.menu.fragments.alarms.editalarm.EditAlarmFragment
-import com.drabelia.view.base.activity.BaseActivity
+import com.drabelia.view.activity.menu.MenuActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
 
-/** Hosts the alarms fragments as MenuActivity does: its toolbar's alarm item, then addAlarm and editAlarm. */
-class AlarmsHost : BaseActivity(), AlarmsFragment.OnFragmentInteractionListener {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_menu)
-        completeView()
-        loadFragmentWithBackStack(AlarmsFragment.newInstance(this), R.id.container, "alarms")
-    }
-
-    override fun addAlarm() = loadFragmentWithBackStack(AddAlarmFragment.newInstance(), R.id.container, "addAlarm")
-
-    override fun editAlarm(alarm: Alarm) = loadFragmentWithBackStack(EditAlarmFragment.newInstance(alarm), R.id.container, "editAlarm")
-}
-
-/** The menu's alarms: AlarmsFragment, AddAlarmFragment and EditAlarmFragment. */
+/** The menu's alarms as MenuActivity joins them: its toolbar's alarm item, AlarmsFragment, AddAlarmFragment and EditAlarmFragment. */
 @RunWith(RobolectricTestRunner::class)
 class AlarmsMenuTest {
 
-    private val host = Robolectric.buildActivity(AlarmsHost::class.java).setup().get().also { idle() }
+    /** The menu of a signed-in user with a shower chosen, showing its alarms. */
+    private val host: MenuActivity = ShowersKit.signIn("alarms-${System.nanoTime()}@example.com").let { token ->
+        ShowersKit.cache(ShowersKit.linkedShower(token, "0113000030", "127.0.13.30", true))
+        ShowersKit.menu(discovery = true).also { shadowOf(it).clickMenuItem(R.id.alarm); idle() }
+    }
 
     @After
-    fun closeDatabase() = Database.deactivate()
+    fun close() {
+        Database.deactivate()
+        ShowersKit.close()
+    }
 
     private fun save() = (host.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.save).actionView as Button).performClick().also { idle() }
 

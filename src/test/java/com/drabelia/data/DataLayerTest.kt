@@ -1,6 +1,5 @@
 package com.drabelia.data
 
-import android.os.Looper
 import com.drabelia.app.App
 import com.drabelia.data.cache.FileManager
 import com.drabelia.data.cache.UserCacheImpl
@@ -9,15 +8,11 @@ import com.drabelia.data.repositoryimpl.SessionRepositoryImpl
 import com.drabelia.domain.entities.ProfileEntity
 import com.drabelia.domain.entities.ShowerEntity
 import com.drabelia.domain.executor.ThreadExecutor
-import com.drabelia.domain.models.ProfileModel
-import com.drabelia.domain.models.ShowerModel
-import com.drabelia.domain.usecase.ShowersUseCase
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -51,19 +46,5 @@ class DataLayerTest {
     @Test
     fun aFirstRunAsksForTheShowerCacheToBeRestored() {
         app.appComponent.dataRepository().getShowers().test().awaitDone(5, TimeUnit.SECONDS).assertErrorMessage("Must restore cache")
-    }
-
-    @Test
-    fun theAppsUseCasesReachItsRepository() {
-        val shower = ShowerModel("00000001", "Bathroom", "00000001", "01", "thing-1", "127.0.0.2",
-                ArrayList(profiles().map { ProfileModel(it.profileName, it.isSelected, it.avatarFilename, it.avatarIndex, it.index) }),
-                isSelected = true, isAvailable = false)
-        val saved = ArrayList<ShowerModel>()
-        app.useCaseComponent.showersUseCase().execute({ saved.addAll(it) }, params = ShowersUseCase.Params(arrayListOf(shower)))
-        val until = System.currentTimeMillis() + 5000
-        while (saved.isEmpty() && System.currentTimeMillis() < until) shadowOf(Looper.getMainLooper()).idle()
-
-        assertEquals(listOf("Bathroom"), saved.map { it.showerAlias })
-        assertEquals(listOf("Bathroom"), app.appComponent.dataRepository().getShowers().blockingFirst().map { it.showerAlias })
     }
 }

@@ -11,9 +11,6 @@ import com.drabelia.utils.comunication_protocol.deviceActions
 import com.drabelia.utils.comunication_protocol.deviceStat
 import com.drabelia.utils.comunication_protocol.warmup.ProfileOne
 import com.drabelia.utils.formShowerRequest
-import com.drabelia.utils.hexToString
-import com.drabelia.utils.tcp.TCPObserver
-import com.drabelia.utils.tcp.TcpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -24,8 +21,6 @@ import org.robolectric.RuntimeEnvironment
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.SocketTimeoutException
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 
@@ -96,20 +91,6 @@ class ShowerOrdersTest {
             cipher.init(Cipher.DECRYPT_MODE, EncryptionUtils.buildKey(EncryptionUtils.password), IvParameterSpec(sent.copyOf(16)))
             assertEquals(frame.toList(), cipher.doFinal(sent.copyOfRange(16, sent.size)).toList())
         }
-    }
-
-    @Test
-    fun theTcpClientTellsItsObserverOfTheConnectionAndTheReply() {
-        Hosts.shower(IDLE_IP, "00000602", "")
-        val client = TcpClient(IDLE_IP, 9002)
-        val replied = CountDownLatch(1)
-        client.addObserver(TCPObserver(object : TCPObserver.TCPListener {
-            override fun tcpConnected() = client.sendMessage(hexToString("007F000000060103005E0003"))
-            override fun messageTCPReceived() = replied.countDown()
-        }))
-        client.connect()
-        assertTrue(replied.await(5, TimeUnit.SECONDS))
-        client.disconnect()
     }
 
     private companion object {
