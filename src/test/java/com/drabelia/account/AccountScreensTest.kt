@@ -1,9 +1,12 @@
 package com.drabelia.account
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.location.Address
 import android.location.Geocoder
+import android.location.Location
+import android.location.LocationManager
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -21,6 +24,10 @@ import com.drabelia.view.activity.registerlogin.map.RegisterMapActivity
 import com.drabelia.view.activity.registerlogin.register.RegisterStepOne
 import com.drabelia.view.activity.registerlogin.register.RegisterStepTwo
 import com.drabelia.view.activity.splash.SplashActivity
+import com.google.android.gms.dynamic.IObjectWrapper
+import com.google.android.gms.dynamic.ObjectWrapper
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,17 +43,35 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowToast
+import java.lang.reflect.Proxy
 import java.net.URL
 import java.util.Locale
 
-/** The phone's geocoding service: answers a lookup that names the street of one of [addresses]. */
+/** The phone's geocoding service: answers a lookup that names the street of one of [addresses], or its point. */
 @Implements(Geocoder::class)
 class GeocoderService {
-    companion object { var addresses = listOf<Address>() }
+    companion object {
+        var addresses = listOf<Address>()
+
+        @JvmStatic @Implementation
+        fun isPresent() = true
+    }
 
     @Implementation
     fun getFromLocationName(name: String, max: Int, a: Double, b: Double, c: Double, d: Double) = addresses.filter { name.contains(it.thoroughfare) }.take(max)
+
+    @Implementation
+    fun getFromLocation(latitude: Double, longitude: Double, max: Int) = addresses.filter { it.latitude == latitude && it.longitude == longitude }.take(max)
 }
+
+/**
+ * The phone's Google Play services as far as the map screen needs them: the camera updates that the
+ * maps engine gives once a map is made (the map's drawing is Google's, not rebuilt; none is made here).
+ */
+fun mapsEngineCamera() = CameraUpdateFactory.zza(Proxy.newProxyInstance(ICameraUpdateFactoryDelegate::class.java.classLoader,
+        arrayOf(ICameraUpdateFactoryDelegate::class.java)) { _, method, args ->
+    if (method.returnType == IObjectWrapper::class.java) ObjectWrapper.wrap(args?.toList()) else null
+} as ICameraUpdateFactoryDelegate)
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [GeocoderService::class])
@@ -119,20 +144,27 @@ class AccountScreensTest {
         assertTrue(screen.isFinishing)
     }
 
+    private val place = Address(Locale.UK).apply {
+        setAddressLine(0, "1 Main Street, Leeds"); thoroughfare = "Main Street"; countryCode = "GB"; locality = "Leeds"; postalCode = "LS1 1AA"
+        latitude = 53.8; longitude = -1.5
+    }
+
+    /** The register form's step one. */
+    private fun stepOne(screen: RegisterLoginActivity) = page(screen, 1).let { screen.supportFragmentManager.fragments.single { it is RegisterStepOne } }
+
+    /** Step one's address field tapped: the map screen it opens. */
+    private fun registerAddress(screen: RegisterLoginActivity, stepOne: Fragment): RegisterMapActivity {
+        GeocoderService.addresses = listOf(place)
+        stepOne.click(R.id.location_overlay)
+        return next(screen, RegisterMapActivity::class.java)
+    }
+
     @Test
     fun registerCreatesTheAccountWithItsAddressAndName() {
-        val place = Address(Locale.UK).apply {
-            setAddressLine(0, "1 Main Street, Leeds"); thoroughfare = "Main Street"; countryCode = "GB"; locality = "Leeds"; postalCode = "LS1 1AA"
-            latitude = 53.8; longitude = -1.5
-        }
-        GeocoderService.addresses = listOf(place)
         val screen = login()
-        page(screen, 1)
-        val stepOne = screen.supportFragmentManager.fragments.single { it is RegisterStepOne }
+        val stepOne = stepOne(screen)
         stepOne.type(R.id.name, "Ann Smith")
-        stepOne.click(R.id.location_overlay)
-
-        val map = next(screen, RegisterMapActivity::class.java)
+        val map = registerAddress(screen, stepOne)
         map.findViewById<View>(R.id.map_preview_other_location).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         "1 Main Street".forEach { map.findViewById<TextView>(R.id.map_address).append(it.toString()) }
@@ -163,6 +195,27 @@ class AccountScreensTest {
         val users = cloud().getJSONArray("users")
         val user = (0 until users.length()).map { users.getJSONObject(it) }.single { it.getString("email") == email }
         assertEquals(listOf("GB", "Leeds", "LS1 1AA"), listOf(user.getString("country"), user.getString("city"), user.getString("postal-code")))
+    }
+
+    @Test
+    fun registerTakesTheAddressOfThePhonesCurrentLocation() {
+        val screen = login()
+        val stepOne = stepOne(screen)
+        val map = registerAddress(screen, stepOne)
+        mapsEngineCamera()
+        shadowOf(map.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locations = shadowOf(map.getSystemService(LocationManager::class.java))
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = 53.8; longitude = -1.5 })
+
+        map.findViewById<View>(R.id.map_preview_current_location).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("1 Main Street, Leeds", map.findViewById<TextView>(R.id.map_address).text.toString())
+        map.findViewById<View>(R.id.map_button).performClick()
+        assertTrue(map.isFinishing)
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+                shadowOf(map).resultIntent)
+        assertEquals("1 Main Street, Leeds", stepOne.requireView().findViewById<TextView>(R.id.address).text.toString())
     }
 
     @Test

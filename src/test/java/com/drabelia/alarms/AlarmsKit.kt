@@ -66,11 +66,11 @@ fun typeName(activity: FragmentActivity, name: String) {
 
 fun row(activity: Activity, index: Int): View = activity.findViewById<RecyclerView>(R.id.recyclerAlarms).getChildAt(index)
 
-/** The rows the list shows, as "time name". */
+/** The rows the list shows, as "time name"; the list is laid out again at its size on the screen, so new rows are bound. */
 fun rows(activity: Activity): List<String> {
     val list = activity.findViewById<RecyclerView>(R.id.recyclerAlarms)
-    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-    list.layout(0, 0, 1080, 1920)
+    list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+    list.layout(list.left, list.top, list.right, list.bottom)
     return (0 until list.childCount).map { row(activity, it) }.map {
         "${it.findViewById<TextView>(R.id.timeAlarmText).text} ${it.findViewById<TextView>(R.id.alarmName).text}"
     }
