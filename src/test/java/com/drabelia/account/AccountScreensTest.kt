@@ -68,7 +68,7 @@ class GeocoderService {
  * The phone's Google Play services as far as the map screen needs them: the camera updates that the
  * maps engine gives once a map is made (the map's drawing is Google's, not rebuilt; none is made here).
  */
-fun mapsEngineCamera() = CameraUpdateFactory.zza(Proxy.newProxyInstance(ICameraUpdateFactoryDelegate::class.java.classLoader,
+private fun mapsEngineCamera() = CameraUpdateFactory.zza(Proxy.newProxyInstance(ICameraUpdateFactoryDelegate::class.java.classLoader,
         arrayOf(ICameraUpdateFactoryDelegate::class.java)) { _, method, args ->
     if (method.returnType == IObjectWrapper::class.java) ObjectWrapper.wrap(args?.toList()) else null
 } as ICameraUpdateFactoryDelegate)
@@ -206,7 +206,7 @@ class AccountScreensTest {
         shadowOf(map.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val locations = shadowOf(map.getSystemService(LocationManager::class.java))
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = 53.8; longitude = -1.5 })
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = place.latitude; longitude = place.longitude })
 
         map.findViewById<View>(R.id.map_preview_current_location).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
