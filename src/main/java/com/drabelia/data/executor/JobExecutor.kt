@@ -48,6 +48,7 @@ class JobExecutor @Inject constructor(): ThreadExecutor {
    */
   private class JobThreadFactory : ThreadFactory {
     private var counter = 0
+    @Synchronized
     override fun newThread(runnable: Runnable): Thread {
       // Threads are named android_0, android_1 and so on, in creation order.
       return Thread(runnable, "android_" + counter++)
