@@ -16,13 +16,13 @@ class APICountriesUseCase @Inject constructor(private val mRepository: Repositor
 
     override fun buildObservable(params: Params?): Flowable<Array<CountryEntity>> {
         // With fromCache only the cached list is read. Otherwise each fetched list is saved to the
-        // cache, and on error the network call is made once more, uncached.
+        // cache, and on error the cached list is read instead.
         return if (params!!.fromCache) mRepository.getCountriesListFromCache()
                 else mRepository
                     .getCountriesList()
                     .doOnNext { mRepository.saveCountriesListToCache(it) }
                     .doOnError { t: Throwable -> t.printStackTrace() }
-                    .onErrorResumeNext(mRepository.getCountriesList())
+                    .onErrorResumeNext(mRepository.getCountriesListFromCache())
     }
 
     class Params(val fromCache: Boolean = false)
