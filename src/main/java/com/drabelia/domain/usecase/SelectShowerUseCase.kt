@@ -39,7 +39,11 @@ constructor(private val mRepository: Repository, threadExecutor: ThreadExecutor,
                         }
                     } else showerModel.isSelected = false
                 }
-                showerModels[selectedShower] = params.selectedDevice
+                if (selectedShower == -1) {
+                    showerModels.add(params.selectedDevice)
+                } else {
+                    showerModels[selectedShower] = params.selectedDevice
+                }
                 showerModels
             }.flatMap {
                 mRepository.deleteMaxValues()
