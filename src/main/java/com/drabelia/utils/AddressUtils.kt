@@ -13,7 +13,7 @@ fun getAddressFromLocation(context: Context, mLocation: Location): Address? {
         val geocoder = Geocoder(context)
         val addresses = geocoder.getFromLocation(mLocation.latitude, mLocation.longitude, 1)
 
-        if (addresses.isNotEmpty()) {
+        if (addresses != null && addresses.isNotEmpty()) {
             return addresses[0]
         }
     } catch (e: IOException) {
@@ -28,7 +28,7 @@ fun getLocationFromAddress(context: Context, mLocation: String): Address? {
         val geocoder = Geocoder(context)
         val addresses = geocoder.getFromLocationName(mLocation, 1)
 
-        if (addresses.isNotEmpty()) {
+        if (addresses != null && addresses.isNotEmpty()) {
             return addresses[0]
         }
     } catch (e: IOException) {
