@@ -52,14 +52,14 @@ class EncryptionUtils {
             val cipher = Cipher.getInstance(transformation)
             cipher.init(Cipher.ENCRYPT_MODE, buildKey(password))
             val iv = cipher.parameters.getParameterSpec(IvParameterSpec::class.java).iv
-            val encryptedText = String(cipher.doFinal(message.toByteArray(Charset.forName("UTF-8"))), Charset.forName("UTF-8"))
+            val encryptedText = Base64.encodeToString(cipher.doFinal(message.toByteArray(Charset.forName("UTF-8"))), Base64.NO_WRAP)
             return Encription(iv, encryptedText)
         }
 
         fun decrypt(iv: ByteArray, message: String): String {
             val cipher = Cipher.getInstance(transformation)
             cipher.init(Cipher.DECRYPT_MODE, buildKey(password), IvParameterSpec(iv))
-            return String(cipher.doFinal(message.toByteArray()), Charset.forName("UTF-8"))
+            return String(cipher.doFinal(Base64.decode(message, Base64.DEFAULT)), Charset.forName("UTF-8"))
         }
 
         fun encryptData(text: String): String {
@@ -67,16 +67,16 @@ class EncryptionUtils {
             val key = SecretKeySpec(buildKey(password).encoded, "AES")
             val iv = IvParameterSpec(getIV())
             cipher.init(Cipher.ENCRYPT_MODE, key, iv)
-            return cipher.doFinal(text.toByteArray()).let { Base64.encodeToString(it, Base64.NO_WRAP) }
+            return cipher.doFinal(text.toByteArray()).let { Base64.encodeToString(iv.iv + it, Base64.NO_WRAP) }
         }
 
         fun decryptData(text: String): String {
             val decodedValue = Base64.decode(text, Base64.DEFAULT)
             val cipher = Cipher.getInstance("AES/CBC/PKCS7Padding")
             val key = SecretKeySpec(buildKey(password).encoded, "AES")
-            val iv = IvParameterSpec(getIV())
+            val iv = IvParameterSpec(decodedValue, 0, cipher.blockSize)
             cipher.init(Cipher.DECRYPT_MODE, key, iv)
-            return String(cipher.doFinal(decodedValue))
+            return String(cipher.doFinal(decodedValue, cipher.blockSize, decodedValue.size - cipher.blockSize))
         }
     }
 }
