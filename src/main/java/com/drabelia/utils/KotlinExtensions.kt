@@ -90,9 +90,9 @@ fun hexToString(hex: String): String {
 
 fun stringToHex(string: String): String {
     val hexString = StringBuilder()
-    while (string.length - 1 > 0) {
-        val decimal = string.toInt()
-        hexString.append(Integer.toHexString(decimal))
+    for (c in string) {
+        val decimal = c.code
+        hexString.append(String.format("%02x", decimal))
     }
     return hexString.toString()
 }
