@@ -60,6 +60,7 @@ class Utils {
                     loaderDialog.dismissAllowingStateLoss()
                 }
             }
+            loaderDialogList.clear()
         }
 
         fun convertDecimalToBinary(n: Int): Long {
@@ -91,12 +92,12 @@ class Utils {
             textview.setText(numberText)
             if (numberText.length >= 6 && isTotal) {
                 textview.setTextSize(
-                    TypedValue.COMPLEX_UNIT_SP,
+                    TypedValue.COMPLEX_UNIT_PX,
                     context.resources.getDimension(R.dimen.statistics_total_value_text_size_small)
                 );
             } else if (numberText.length >= 6) {
                 textview.setTextSize(
-                    TypedValue.COMPLEX_UNIT_SP,
+                    TypedValue.COMPLEX_UNIT_PX,
                     context.resources.getDimension(R.dimen.statistics_profile_value_text_size_small)
                 );
             }
@@ -233,8 +234,9 @@ class Utils {
 
         private fun executePing(url: String): Boolean {
             val runtime = Runtime.getRuntime()
+            var ipProcess: Process? = null
             try {
-                val ipProcess = runtime.exec("/system/bin/ping -c 1 $url")
+                ipProcess = runtime.exec("/system/bin/ping -c 1 $url")
                 val exitValue = ipProcess.waitFor()
                 println(" mExitValue $exitValue")
                 return exitValue == 0
@@ -244,6 +246,8 @@ class Utils {
             } catch (e: IOException) {
                 e.printStackTrace()
                 println(" Exception:$e")
+            } finally {
+                ipProcess?.destroy()
             }
             return false
         }
@@ -253,7 +257,9 @@ class Utils {
             if (tempMatchedDevices.size != mMatchedDevices.size)
                 return false
             tempMatchedDevices.forEach{
-                tempDevice -> mMatchedDevices.forEach{
+                tempDevice -> if (mMatchedDevices.none { it.showerId == tempDevice.showerId })
+                    equal = false
+                mMatchedDevices.forEach{
                     device -> run {
                     if (device.showerId == tempDevice.showerId) {
                         if (device.isAvailable != tempDevice.isAvailable)
