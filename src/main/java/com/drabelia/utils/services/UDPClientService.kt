@@ -136,7 +136,7 @@ class UDPClientService : BaseService(), UDPServerThread.UDPServerInterface {
         if(firmwareVersion == "0000" && user_val != null && user_val.length == 13){
             user_val = user_val.substring(0, 8)
         }
-        val md5User = Utils.isValidMD5User(user_val!!)
+        val md5User = user_val != null && Utils.isValidMD5User(user_val)
 
         val currentUser = Utils.getHashedUser(baseContext)
         // device reports a valid user
