@@ -44,7 +44,7 @@ public class UDPServerThread extends Thread {
         socket.receive(packet);
         InetAddress address = packet.getAddress();
 
-        String dataReceived = new String(packet.getData(), StandardCharsets.UTF_8);
+        String dataReceived = new String(packet.getData(), packet.getOffset(), packet.getLength(), StandardCharsets.UTF_8);
         packet.getPort();
         Log.d("sedal-udp" ,  "message received: " +  dataReceived);
         if(dataReceived.contains("Sedal") || dataReceived.contains("localIpxx")) {
