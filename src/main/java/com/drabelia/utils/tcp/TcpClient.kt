@@ -35,6 +35,8 @@ class TcpClient(private val host: String, private val port: Int) : Observable() 
                 if (read < 0) break
                 emit(TcpEventType.MESSAGE_RECEIVED, buffer.copyOf(read))
             }
+            if (socket === connected) socket = null
+            connected.close()
             state = TcpState.DISCONNECTED
             emit(TcpEventType.CONNECTION_LOST, null)
         } catch (e: IOException) {
