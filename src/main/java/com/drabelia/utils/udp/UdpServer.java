@@ -11,9 +11,11 @@ import java.net.DatagramSocket;
 public class UdpServer {
 
     private AsyncTask<Void, Void, Void> async;
-    private boolean                     Server_aktiv = true;
+    private volatile boolean            Server_aktiv = true;
 
     public void runUdpServer(final Context ctx) {
+
+        Server_aktiv = true;
 
         async = new AsyncTask<Void, Void, Void>() {
 
