@@ -160,6 +160,8 @@ class CircleView : View {
             // cleared here. Otherwise the shadowed circle would not use circleColor.
             paint.shader = null
             paint.setShadowLayer(shadowRadius, 0f, shadowRadius / 2, shadowColor)
+        } else {
+            paint.clearShadowLayer()
         }
 
         // Using the smaller side keeps the circle inside both dimensions.
