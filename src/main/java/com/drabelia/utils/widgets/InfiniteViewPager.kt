@@ -35,7 +35,7 @@ open class InfiniteViewPager : ViewPager {
     }
 
     override fun setCurrentItem(item: Int, smoothScroll: Boolean) {
-        if (adapter != null && adapter?.count == 0) {
+        if (adapter == null || adapter?.count == 0) {
             super.setCurrentItem(item, smoothScroll)
         } else {
             val offsetAmount = offsetAmount
