@@ -97,6 +97,7 @@ class ProfileBottomSheet : BottomSheetDialogFragment() {
 
         }, {
             it.printStackTrace()
+            dismiss()
         }, params = null)
 
         setClicks(rootview)
@@ -206,7 +207,8 @@ class ProfileBottomSheet : BottomSheetDialogFragment() {
             // The whole device is sent with the new selection. The interface is told only in the
             // first callback, and errors are ignored.
             showersUseCase.execute({
-                profileInterface!!.profileSelected(profile)
+                (profileInterface ?: parentFragment as? SelectProfileInterface
+                    ?: activity as? SelectProfileInterface)?.profileSelected(profile)
             }, {
             }, {
             }, SelectShowerUseCase.Params(it))
