@@ -193,11 +193,13 @@ class ShowersBottomSheet : BottomSheetDialogFragment(), SelectDeviceAdapterNew.O
         showersUseCase.execute(OnNext = {
                 val remoteId = Utils.getHashedUser(context!!)
                 setUDPShowerUserUseCase.execute(OnNext = {
-                    listener!!.showerSelected(shower)
+                    (listener ?: parentFragment as? SelectShowerInterface
+                        ?: activity as? SelectShowerInterface)?.showerSelected(shower)
                     this@ShowersBottomSheet.devices = devicesAux
                     this@ShowersBottomSheet.dismiss()
                 }, OnError = {
-                    listener!!.showerSelected(shower)
+                    (listener ?: parentFragment as? SelectShowerInterface
+                        ?: activity as? SelectShowerInterface)?.showerSelected(shower)
                     this@ShowersBottomSheet.devices = devicesAux
                     this@ShowersBottomSheet.dismiss()
                 }, params = UDPSetShowerUserUseCase.Params(
@@ -248,5 +250,6 @@ class ShowersBottomSheet : BottomSheetDialogFragment(), SelectDeviceAdapterNew.O
     override fun onDestroyView() {
         super.onDestroyView()
         showersUseCase.dispose()
+        Utils.dismissProgressDialog()
     }
 }
