@@ -91,7 +91,8 @@ class TextCheckBox : FontTextView, View.OnClickListener {
     var checked = false
         set(value) {
             field = value
-            background = if (field) ContextCompat.getDrawable(context, checkedBackground) else ContextCompat.getDrawable(context, defaultBackground)
+            val backgroundId = if (field) checkedBackground else defaultBackground
+            background = if (backgroundId != 0) ContextCompat.getDrawable(context, backgroundId) else null
             textColor = if (field) checkedTextColor else defaultTextColor
 
             // When the face for the new state is null, the typeface already in use stays.
