@@ -114,6 +114,8 @@ class AlarmAdapter(private var alarms: List<Alarm>, private var listener: OnItem
 
         // Day ordinals run from Sunday (0) to Saturday (6)
         private fun setDaysActive(itemView: View, days: Array<Alarm.Day>) {
+            listOf(R.id.sunday, R.id.monday, R.id.tuesday, R.id.wednesday, R.id.thursday, R.id.friday,
+                    R.id.saturday).forEach { itemView.findViewById<FontTextView>(it).alpha = 0.2f }
             for (day in days) {
                 // Matching on ordinal ties this to the declaration order of Alarm.Day; ordinals
                 // above 6 are ignored.
@@ -132,8 +134,8 @@ class AlarmAdapter(private var alarms: List<Alarm>, private var listener: OnItem
         }
 
         private fun setDayActive(text: FontTextView) {
-            // Only days listed in the alarm are set to 1; other labels keep whatever alpha they
-            // had.
+            // Only days listed in the alarm are set to 1; other labels keep the 0.2f alpha set in
+            // setDaysActive.
             text.alpha = 1f
         }
 
