@@ -60,13 +60,13 @@ class AlertDialogFragment : DialogFragment() {
 
         alert_button.setOnClickListener {
             isAnswered = true
-            mListener!!.onOkButtonClicked()
+            mListener?.onOkButtonClicked()
             dismiss()
         }
 
         alert_button_cancel.setOnClickListener {
             isAnswered = true
-            mListener!!.onCancelButtonClicked()
+            mListener?.onCancelButtonClicked()
             dismiss()
         }
 
@@ -99,9 +99,9 @@ class AlertDialogFragment : DialogFragment() {
         super.onDismiss(dialog)
         if (isAnswered) return
         if (mShowCancel) {
-            mListener!!.onCancelButtonClicked()
+            mListener?.onCancelButtonClicked()
         } else {
-            mListener!!.onOkButtonClicked()
+            mListener?.onOkButtonClicked()
         }
     }
 
