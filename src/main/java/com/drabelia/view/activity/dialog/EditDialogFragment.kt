@@ -23,8 +23,8 @@ class EditDialogFragment : DialogFragment() {
 
     companion object {
         /**
-         * Shared by every caller. newInstance returns this same instance and ignores the new
-         * arguments until onDismiss clears it.
+         * Holds the most recently built instance. newInstance builds a fresh one with the
+         * given arguments on every call; onDismiss clears it.
          */
         private var fragment: EditDialogFragment? = null
         fun newInstance(listener: AlertDialogActionListener,
@@ -33,15 +33,13 @@ class EditDialogFragment : DialogFragment() {
                         detail: String,
                         showCancel: Boolean = true,
                         showEdit: Boolean = true): EditDialogFragment {
-            if (fragment == null) {
-                fragment = EditDialogFragment().apply {
-                    mListener = listener
-                    mTitleString = title
-                    mDetailString = detail
-                    mDescriptionString = description
-                    mShowCancel = showCancel
-                    mShowEdit = showEdit
-                }
+            fragment = EditDialogFragment().apply {
+                mListener = listener
+                mTitleString = title
+                mDetailString = detail
+                mDescriptionString = description
+                mShowCancel = showCancel
+                mShowEdit = showEdit
             }
             return fragment as EditDialogFragment
         }
@@ -75,12 +73,12 @@ class EditDialogFragment : DialogFragment() {
 
         alarm_edit_ok.setOnClickListener {
             // Sends the field's current text, even when mShowEdit hid the field.
-            mListener!!.onOkButtonClicked(alarm_name.text.toString())
+            mListener?.onOkButtonClicked(alarm_name.text.toString())
             dismiss()
         }
 
         alarm_edit_cancel.setOnClickListener {
-            mListener!!.onCancelButtonClicked()
+            mListener?.onCancelButtonClicked()
             dismiss()
         }
 
@@ -91,8 +89,12 @@ class EditDialogFragment : DialogFragment() {
         super.onDismiss(dialog)
         // Cleared so the next newInstance builds a fresh fragment with its own arguments.
         fragment = null
-        // Reports cancel on every dismissal, including the one after the OK button.
-        mListener!!.onCancelButtonClicked()
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        // Reports cancel only when the dialog is cancelled without using its buttons.
+        mListener?.onCancelButtonClicked()
     }
 
     interface AlertDialogActionListener {
