@@ -19,6 +19,7 @@ class MapDialogFragment : DialogFragment() {
     private var mDetailString: String? = null
     private var mDrawable: Drawable? = null
     private var mShowCancel = false
+    private var mResultReported = false
 
     companion object {
         fun newInstance(listener: MapDialogCallbacks,
@@ -57,13 +58,16 @@ class MapDialogFragment : DialogFragment() {
             dialogIcon.setImageDrawable(it)
         }
 
-        // OK only closes the dialog and makes no listener call of its own.
+        // OK reports the selected location and closes the dialog.
         alert_button.setOnClickListener {
+            mResultReported = true
+            mListener?.onLocationSelected()
             dismiss()
         }
 
         alert_button_cancel.setOnClickListener {
-            mListener!!.onCancelButtonClicked()
+            mResultReported = true
+            mListener?.onCancelButtonClicked()
             dismiss()
         }
 
@@ -90,10 +94,10 @@ class MapDialogFragment : DialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // Cancel is reported on any dismissal only while the cancel button is shown; with it
-        // hidden, dismissal notifies nobody.
-        if (mShowCancel) {
-            mListener!!.onCancelButtonClicked()
+        // Cancel is reported on any dismissal not already reported by a button, only while the
+        // cancel button is shown; with it hidden, dismissal notifies nobody.
+        if (mShowCancel && !mResultReported) {
+            mListener?.onCancelButtonClicked()
         }
     }
 
