@@ -166,7 +166,7 @@ class MenuActivity : BaseActivity(), HomeFragment.OnFragmentInteractionListener,
     }
 
     private fun startDefaultWarmup() {
-        if (homeFragment.isVisible)
+        if (!homeFragment.isVisible)
             loadFragment(homeFragment, container.id)
         homeFragment.startSelectedWarmup()
     }
@@ -429,6 +429,7 @@ class MenuActivity : BaseActivity(), HomeFragment.OnFragmentInteractionListener,
 
     override fun setProfileAvatar(avatarIndex: Int, profileIndex: Int) {
         mAvatarInfo = Pair(avatarIndex, profileIndex)
+        if (!this::menu.isInitialized) return
         try {
             // Item index 1 of menu_activity is used as the profile item. If the avatar drawable
             // cannot be resolved, the plain ic_profile drawable is shown instead.
