@@ -88,7 +88,7 @@ class MenuPresenter(
     internal var isBathFillObtained = false
     var bathTemp = -1
     var bathLiters = -1
-    internal var isSendOrderExecuting = false
+    @Volatile internal var isSendOrderExecuting = false
     internal var countErrorSendOrder = 0
 
     override fun onCreate() {
@@ -293,6 +293,7 @@ class MenuPresenter(
             if (errCode == 0) {
 
                 try {
+                    sequence.clear()
                     var step = 0
                     // values[3] through values[10] hold up to eight steps. Zero slots are skipped,
                     // so gaps do not count as steps.
@@ -490,20 +491,23 @@ class MenuPresenter(
     ) {
         // Polls every `period` seconds from time zero. Only the most recent subscription is kept
         // in sendOrderDisposable, so disposeSendOrder cancels just the latest call's polling.
-        sendOrderDisposable = Flowable.interval(0, period, TimeUnit.SECONDS)
+        var pollDisposable: Disposable? = null
+        pollDisposable = Flowable.interval(0, period, TimeUnit.SECONDS)
             .subscribe(
                 Consumer<Long> {
                     // One flag is shared by every poller, so while any request is in flight, ticks
                     // from all pollers are skipped rather than queued.
-                    if (!isSendOrderExecuting) {
-                        isSendOrderExecuting = true
+                    val canSend = synchronized(this@MenuPresenter) {
+                        if (isSendOrderExecuting) false else { isSendOrderExecuting = true; true }
+                    }
+                    if (canSend) {
                         tcpClientUseCase.execute({ values ->
                             isSendOrderExecuting = false
                             countErrorSendOrder = 0
                             // Disposal happens before successFunc runs, so a slow or throwing
                             // callback cannot cause another poll of the same request.
                             if (disposeAfterFirstResult) {
-                                disposeSendOrder()
+                                pollDisposable?.dispose()
                             }
                             successFunc(values)
                         }, { error ->
@@ -514,6 +518,7 @@ class MenuPresenter(
                     }
                 }
             )
+        sendOrderDisposable = pollDisposable
     }
 
     private fun updateShowerName(shower: ShowerModel) {
@@ -558,8 +563,10 @@ class MenuPresenter(
 
     private fun getDiscoveredDevices() {
         // Runs once after 3 seconds on the Timer's own thread, not the caller's.
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 showersUseCase.execute({ showers ->
                     mDiscoveredDevices = showers
                     doDevicesMatch()
