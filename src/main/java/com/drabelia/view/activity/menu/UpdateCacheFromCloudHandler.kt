@@ -8,8 +8,9 @@ import kotlin.jvm.internal.Ref
 
 internal class UpdateCacheFromCloudHandler(val presenter: MenuPresenter) : (ArrayList<ShowerModel>) -> Unit {
     override fun invoke(showers: ArrayList<ShowerModel>) {
+        val token = presenter.mToken
         val showerCloudCount = Ref.IntRef()
-        showerCloudCount.element = 0
+        showerCloudCount.element = showers.count { token == null || it.showerRemoteId == null }
 
         val mTempShowers = Ref.ObjectRef<HashMap<String, ShowerModel>>()
         mTempShowers.element = hashMapOf()
@@ -19,18 +20,22 @@ internal class UpdateCacheFromCloudHandler(val presenter: MenuPresenter) : (Arra
         showers.forEach { shower ->
             mTempShowers.element[shower.getSerialNumber()] = shower
 
-            // Throws if mToken or showerRemoteId is null. This stops the remaining showers from
-            // being requested.
+            // Showers without a token or remote id are counted up front and not requested.
+            val remoteId = shower.showerRemoteId
+            if (token == null || remoteId == null) return@forEach
             presenter.thingCustomDataUseCase.execute(
                 UpdateCacheSuccessHandler(this, showerCloudCount, shower, mTempShowers, showers),
                 UpdateCacheErrorHandler(this, showerCloudCount, mTempShowers, shower, showers),
                 UpdateCacheCompleteHandler,
                 APIThingCustomDataUseCase.Params(
-                    presenter.mToken!!,
-                    shower.showerRemoteId!!,
+                    token,
+                    remoteId,
                     false
                 )
             )
         }
+        // With every shower skipped no reply comes, so the update finishes here.
+        if (showers.isNotEmpty() && showerCloudCount.element == showers.size)
+            presenter.checkUpdatedShowers(showerCloudCount.element, showers, mTempShowers.element)
     }
 }
