@@ -88,8 +88,8 @@ class EditAlarmFragment : BaseAlarmFragment(), EditDialogFragment.AlertDialogAct
                         } + "$minute"
                     }
                 },
-                alarmTime.get(Calendar.HOUR_OF_DAY),
-                alarmTime.get(Calendar.MINUTE),
+                hour,
+                minute,
                 true
             )
 
