@@ -36,7 +36,7 @@ class EditDevicePresenter(
                         view?.onDeviceEditedSuccessfully()
                     },
                     {
-                        view?.onDeviceEditedSuccessfully()
+                        view?.onDeviceEditedError()
                     },
                     {
 
