@@ -1,5 +1,6 @@
 package com.drabelia.view.activity.menu.fragments.experiences
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -51,6 +52,11 @@ class ExperiencesFragment : BaseFragment(), ExperiencesFragmentContract.View {
     lateinit var mPresenter: ExperiencesFragmentContract.UserActionsListener
 
     private lateinit var listener: OnFragmentInteractionListener
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::listener.isInitialized) (context as? OnFragmentInteractionListener)?.let { listener = it }
+    }
 
     /**
      * Only the in-memory values are updated here. Nothing is written to the cache or shown until
@@ -399,7 +405,7 @@ class ExperiencesFragment : BaseFragment(), ExperiencesFragmentContract.View {
 
     companion object {
         /**
-         * The fragment must be created here, because listener is lateinit and is set nowhere else.
+         * Sets listener; a fragment that the system recreates takes it from its host in onAttach.
          */
         fun newInstance(listener: OnFragmentInteractionListener): ExperiencesFragment {
             val fragment = ExperiencesFragment()

@@ -21,8 +21,8 @@ import kotlinx.android.synthetic.main.fragment_experiences_program_details.view.
 
 class AntilegionellaFragment : BaseFragment() {
 
-    // Set only by newInstance. Create this fragment through it, or a click throws
-    // UninitializedPropertyAccessException.
+    // Set by newInstance. After recreation it is taken from the parent fragment or the
+    // activity when either implements it.
     private lateinit var listener: ExperiencesFragment.OnFragmentInteractionListener
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -95,7 +95,13 @@ class AntilegionellaFragment : BaseFragment() {
     }
 
     // The circle and the start button both start the program.
-    private val mClickListener = View.OnClickListener { listener.startLegionella() }
+    private val mClickListener = View.OnClickListener {
+        if (!::listener.isInitialized) {
+            (parentFragment as? ExperiencesFragment.OnFragmentInteractionListener
+                ?: activity as? ExperiencesFragment.OnFragmentInteractionListener)?.let { listener = it }
+        }
+        if (::listener.isInitialized) listener.startLegionella()
+    }
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -1,5 +1,6 @@
 package com.drabelia.view.activity.menu.fragments.experiences.bathfill
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -46,6 +47,11 @@ class BathFillFragment : BaseFragment() {
     }
 
     private lateinit var listener: ExperiencesFragment.OnFragmentInteractionListener
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::listener.isInitialized) (context as? ExperiencesFragment.OnFragmentInteractionListener)?.let { listener = it }
+    }
 
     private var temp = 0
     private var vol = 0

@@ -1,5 +1,6 @@
 package com.drabelia.view.activity.menu.fragments.experiences.childsafe
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -45,6 +46,11 @@ class ChildSafeFragment : BaseFragment() {
     private var minFlow: Int = -1
     private var  isEcoShower: Boolean = false
     private lateinit var listener: ExperiencesFragment.OnFragmentInteractionListener
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::listener.isInitialized) (context as? ExperiencesFragment.OnFragmentInteractionListener)?.let { listener = it }
+    }
 
 
     /**

@@ -1,5 +1,6 @@
 package com.drabelia.view.activity.menu.fragments.experiences.mysequence
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -32,10 +33,15 @@ class MySequenceFragment : BaseFragment() {
     private var minFlow = -1
     private var allValues = arrayListOf<Int>()
     /**
-     * Must be set through newInstance before any tap. Reading it while unset throws
-     * UninitializedPropertyAccessException.
+     * Set through newInstance, or in onAttach from the host when the system recreates the
+     * fragment.
      */
     private lateinit var listener: ExperiencesFragment.OnFragmentInteractionListener
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::listener.isInitialized) (context as? ExperiencesFragment.OnFragmentInteractionListener)?.let { listener = it }
+    }
 
     companion object {
         fun newInstance(
