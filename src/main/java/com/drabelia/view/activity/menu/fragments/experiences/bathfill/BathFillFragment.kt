@@ -73,9 +73,11 @@ class BathFillFragment : BaseFragment() {
             // when it is.
             if (isVisible()) {
                 val tempText = requireView().findViewById<FontTextView>(R.id.program_temp)
-                tempText.text = getString(R.string.bath_fill_temp, temp)
+                tempText.text =
+                    if (isBathFill) getString(R.string.bath_fill_temp, temp) else getString(R.string.glass_fill_temp_cold_one_word)
                 val flowText = requireView().findViewById<FontTextView>(R.id.program_flow)
-                flowText.text = getString(R.string.bath_fill_volume, vol)
+                flowText.text =
+                    if (isBathFill) getString(R.string.bath_fill_volume, vol) else getString(R.string.glass_fill_volume, vol)
             }
         }
     }
