@@ -120,10 +120,12 @@ class EditParametersBathPresenter(
         // Reset before scheduling so an earlier save's response cannot cancel this timeout.
         isOrderResponded = false
         // Report a timeout if the order gets no response within 30 seconds
-        Timer().schedule(object : TimerTask() {
-            // Runs once on the Timer's own thread. Only a success sets the flag, so a failed order
-            // also reports a timeout after 30 seconds.
+        val saveTimer = Timer()
+        saveTimer.schedule(object : TimerTask() {
+            // Runs once on the Timer's own thread. A success or a failure of this save cancels
+            // the timer, so only a save with no response reports a timeout.
             override fun run() {
+                saveTimer.cancel()
                 if (!isOrderResponded) {
                     view.hideProgress()
                     view.onTimeOutSaveError()
@@ -137,8 +139,9 @@ class EditParametersBathPresenter(
                 getGlassFill(), volume, true, 2, disposeAfterFirstResult = true, mIpAddress = mIpAddress,
                 successFunc = {
                     isOrderResponded = true
+                    saveTimer.cancel()
                     func(it)
-                }, errorFunc = { errorFunc(it) }
+                }, errorFunc = { saveTimer.cancel(); errorFunc(it) }
             )
         else {
             getSelectedProfile { profileNum ->
@@ -164,15 +167,16 @@ class EditParametersBathPresenter(
                                             getOutletsBathFill()[profileNum].reg, mIpAddress = mIpAddress,
                                             successFunc = {
                                                 isOrderResponded = true
+                                                saveTimer.cancel()
                                                 func(it)
-                                            }, errorFunc = { errorFunc(it) }
+                                            }, errorFunc = { saveTimer.cancel(); errorFunc(it) }
                                         )
-                                    }, errorFunc = { errorFunc(it) }
+                                    }, errorFunc = { saveTimer.cancel(); errorFunc(it) }
                                 )
                             },
-                            errorFunc = { errorFunc(it) }
+                            errorFunc = { saveTimer.cancel(); errorFunc(it) }
                         )
-                    }, errorFunc = { errorFunc(it) }
+                    }, errorFunc = { saveTimer.cancel(); errorFunc(it) }
                 )
             }
         }
