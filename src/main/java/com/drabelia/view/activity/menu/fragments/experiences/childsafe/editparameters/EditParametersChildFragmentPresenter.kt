@@ -34,12 +34,14 @@ class EditParametersChildFragmentPresenter(private val view: EditParametersChild
         isMaxFlowResponded = false
         // This one-shot timeout also covers the two outlet requests, so it reports an error if any
         // of the three replies is missing. Only this method's flag is reset here.
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 if (!isMaxFlowResponded || !isOutletsAvailableResponded || !isOutletsResponded) {
                     view.hideProgress()
                     view.onTimeOutGetError()
                 }
+                timer.cancel()
             }
         }, Utils.SAVE_OR_GET_COMM_TIMEOUT_MILLIS.toLong())
 
@@ -108,13 +110,16 @@ class EditParametersChildFragmentPresenter(private val view: EditParametersChild
 
     override fun saveParameters(mIpAddress: String, isFaucet: Boolean, temp: Int, flow: Int, outletsSelected: Int, func: (ArrayList<Int>) -> Unit, errorFunc: (String) -> Unit) {
         isOrderResponded = false
-        // An error reply leaves the flag false, so the timeout fires as well as errorFunc.
-        Timer().schedule(object : TimerTask() {
+        // A success or an error of this save cancels the timer, so only a save with no response
+        // reports a timeout.
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 if (!isOrderResponded) {
                     view.hideProgress()
                     view.onTimeOutSaveError()
                 }
+                timer.cancel()
             }
         }, Utils.SAVE_OR_GET_COMM_TIMEOUT_MILLIS.toLong())
 
@@ -129,17 +134,21 @@ class EditParametersChildFragmentPresenter(private val view: EditParametersChild
                                     sendOrder(outChildSafe[it.toInt()], outletsSelected, true, outChildSafe[it.toInt()].reg,
                                             mIpAddress = mIpAddress, disposeAfterFirstResult = true, successFunc = {
                                         isOrderResponded = true
+                                        timer.cancel()
                                         func(it)
                                     }, errorFunc = {
+                                        timer.cancel()
                                         errorFunc(it)
                                     })
                                 },
                                 errorFunc = {
+                                    timer.cancel()
                                     errorFunc(it)
                                 }
                         )
                     },
                     errorFunc = {
+                        timer.cancel()
                         errorFunc(it)
                     }
             )
