@@ -110,9 +110,11 @@ class EditParametersMySequence : BaseFragment(), SelectStepsFragment.OnFragmentI
                     if (!isOrderResponded) {
                         hideLoader()
                     }
+                    timer.cancel()
                 }
             }, 30000)
             mPresenter.sendValues(mIpAddress, allValues, {
+                timer.cancel()
                 isOrderResponded = true
                 hideLoader()
                 // Only the selected steps count, e.g. two steps of 60 and 90 give 150.
@@ -126,6 +128,7 @@ class EditParametersMySequence : BaseFragment(), SelectStepsFragment.OnFragmentI
                     }
                 activity?.onBackPressed()
             }, {
+                timer.cancel()
                 hideLoader()
                 isOrderResponded = true
                 showToast(getString(R.string.settings_save_error))
