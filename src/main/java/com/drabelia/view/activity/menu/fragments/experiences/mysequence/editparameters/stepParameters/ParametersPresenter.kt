@@ -57,7 +57,9 @@ class ParametersPresenter(
         func: (maxFlow: Int, maxTemp: Int) -> Unit
     ) {
         mMaxFlowResponded = false
-        mTimer = Timer()
+        mTimer?.cancel()
+        val timer = Timer()
+        mTimer = timer
         mTimer?.schedule(object : TimerTask() {
             override fun run() {
                 // The timeout reports an error unless max flow, available outlets and active
@@ -66,6 +68,7 @@ class ParametersPresenter(
                     view.hideProgress()
                     view.onTimeOutGetError()
                 }
+                timer.cancel()
             }
         }, Utils.SAVE_OR_GET_COMM_TIMEOUT_MILLIS)
 
@@ -186,7 +189,12 @@ class ParametersPresenter(
         }, Utils.SAVE_OR_GET_COMM_TIMEOUT_MILLIS)
         // The writes are chained as temperature, then flow, then outlets, so each is sent only
         // after the previous one responds. An error at any step stops the chain and goes to
-        // errorFunc. Only the outlets response marks the save as done and cancels the timeout.
+        // errorFunc. The outlets response or an error marks the save as done and cancels the timeout.
+        val saveErrorFunc: (message: String) -> Unit = { message ->
+            mOrderResponded = true
+            mTimer?.cancel()
+            errorFunc(message)
+        }
         getSelectedProfile { profile ->
             sendOrder(
                 getTempChildSafe()[profile],
@@ -216,13 +224,13 @@ class ParametersPresenter(
                                     mTimer?.cancel()
                                     func.invoke(it)
                                 },
-                                errorFunc = errorFunc
+                                errorFunc = saveErrorFunc
                             )
                         },
-                        errorFunc = errorFunc
+                        errorFunc = saveErrorFunc
                     )
                 },
-                errorFunc = errorFunc
+                errorFunc = saveErrorFunc
             )
         }
     }
