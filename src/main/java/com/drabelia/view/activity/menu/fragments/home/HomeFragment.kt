@@ -1,5 +1,6 @@
 package com.drabelia.view.activity.menu.fragments.home
 
+import android.content.Context
 import android.view.View
 
 import com.pixplicity.fontview.FontTextView
@@ -23,13 +24,22 @@ class HomeFragment : BaseWarmupFragmentNew() {
 
     private lateinit var listener: OnFragmentInteractionListener
 
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::listener.isInitialized && context is OnFragmentInteractionListener) {
+            listener = context
+        }
+    }
+
     override fun onResume() {
         super.onResume()
         setPrivateButtons()
 
-        // listener is lateinit and is set only in newInstance. A HomeFragment created any other
-        // way throws here.
-        listener.updateUserIcon()
+        // listener is lateinit and is set in newInstance, or in onAttach from a host that
+        // implements it. Otherwise the icon update is skipped.
+        if (::listener.isInitialized) {
+            listener.updateUserIcon()
+        }
     }
 
     /**
