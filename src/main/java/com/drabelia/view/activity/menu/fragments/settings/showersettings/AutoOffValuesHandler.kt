@@ -33,7 +33,8 @@ internal class AutoOffValuesHandler(
             // Integer division drops the remainder, so 385 also gives 38.
             parent.finalizeMaxValuesFlow?.invoke(values[2], values[3], values[1] / 10, values[0] / 10, -1, 0, 0)
         } catch (e: Exception) {
-            // Incomplete responses are ignored
+            // Incomplete responses are left unanswered so the order timeout reports them
+            parent.presenter.isOrderResponded = false
         }
     }
 }
