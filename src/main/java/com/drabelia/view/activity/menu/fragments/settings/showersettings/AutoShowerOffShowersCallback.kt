@@ -5,6 +5,7 @@ import com.drabelia.utils.Utils
 import com.drabelia.utils.comunication_protocol.maxTempHome
 import com.drabelia.utils.comunication_protocol.maxTempUsers
 import java.util.Timer
+import java.util.TimerTask
 import kotlin.jvm.internal.Ref
 
 /**
@@ -39,8 +40,17 @@ class AutoShowerOffShowersCallback(
         presenter.isOrderResponded = false
         // Each call creates its own Timer, which runs the task once after the timeout.
         val timer = Timer()
+        val timeoutTask = AutoShowerOffTimeoutTask(this)
         timer.schedule(
-            AutoShowerOffTimeoutTask(this),
+            object : TimerTask() {
+                override fun run() {
+                    try {
+                        timeoutTask.run()
+                    } finally {
+                        timer.cancel()
+                    }
+                }
+            },
             Utils.SAVE_OR_GET_COMM_TIMEOUT_MILLIS
         )
 
