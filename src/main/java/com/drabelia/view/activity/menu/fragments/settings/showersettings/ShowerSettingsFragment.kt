@@ -251,7 +251,10 @@ class ShowerSettingsFragment : BaseFragment(), ShowerSettingsContract.View {
 
 
     override fun onSaveValuesSuccess() {
-        isDataSavedToDevice = true
+        maxTempOrigValue = maxTemp
+        maxFlowOrigValue = maxFlow
+        pauseTimeOrigValue = (maxPauseMin * 60) + maxPauseSeg
+        autoShowerOrigValue = (autoShowerMin * 60) + autoShowerSeg
         showToast(getString(R.string.settings_save_success))
     }
 
@@ -497,8 +500,8 @@ class ShowerSettingsFragment : BaseFragment(), ShowerSettingsContract.View {
         // Converts back to total seconds, e.g. 2 min 15 s becomes 135.
         val pauseInSeconds = (maxPauseMin * 60) + maxPauseSeg
         val autoshowerInSeconds = (autoShowerMin * 60) + autoShowerSeg
-        // Cleared before the request, so a failed save still counts as unsaved. Only
-        // onSaveValuesSuccess sets it back to true.
+        // Cleared before the request, so a failed save still counts as unsaved. On success,
+        // onSaveValuesSuccess moves the baselines to the saved values instead.
         isDataSavedToDevice = false
         // Temperature and flow are sent times ten, e.g. 38 becomes 380. High and eco flow are sent
         // as shown.
