@@ -171,7 +171,8 @@ class BaseWarmupPresenter constructor(
 
         // The request is sent 200 ms later from the Timer's own thread, not from the caller's
         // thread.
-        Timer().schedule(timerTask {
+        val timer = Timer()
+        timer.schedule(timerTask {
             sendOrder(temp, 0, false, temp.reg, 600, mIpAddress, false,
                 successFunc = {
                     try {
@@ -189,6 +190,7 @@ class BaseWarmupPresenter constructor(
                 errorFunc = {
                 }
             )
+            timer.cancel()
         }, 200)
     }
 
@@ -297,20 +299,24 @@ class BaseWarmupPresenter constructor(
 
     override fun setReadyCountdown() {
         // This runs once after 5 s on the Timer's thread, not the main thread.
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 view?.onReadyCountDownFinished()
                 view?.setStartStateIfNotBlocked()
+                timer.cancel()
             }
         }, 5000)
     }
 
     override fun setCancelCountdown() {
         // This runs once after 3 s on the Timer's thread.
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
                view?.onCancelCountDownFinished()
                view?.setStartStateIfNotBlocked()
+                timer.cancel()
             }
         }, 3000)
     }

@@ -67,14 +67,16 @@ class EditParametersFragmentPresenter(
     ) {
         isOrderResponded = false
 
-        // The timer is never cancelled. It runs on the Timer's own thread and only checks the flag
+        // The timer runs once on its own thread, which ends after it, and only checks the flag
         // when it fires.
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 if (!isOrderResponded) {
                     view.hideProgress()
                     view.onTimeOutSaveError()
                 }
+                timer.cancel()
             }
         }, Utils.SAVE_OR_GET_COMM_TIMEOUT_MILLIS)
         getSelectedProfile {
@@ -122,7 +124,8 @@ class EditParametersFragmentPresenter(
     ) {
         isMaxFlowResponded = false
 
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 // The timeout also covers getAvailableOutlets and getActiveOutlets: unless all
                 // three replies arrive within the window, the get error is shown. This method
@@ -131,6 +134,7 @@ class EditParametersFragmentPresenter(
                     view.hideProgress()
                     view.onTimeOutGetError()
                 }
+                timer.cancel()
             }
         }, Utils.SAVE_OR_GET_COMM_TIMEOUT_MILLIS)
 

@@ -80,6 +80,7 @@ class ShowerSettingsPresenter(
                         view?.hideProgress()
                         view?.onTimeOutSaveError()
                     }
+                    timer.cancel()
                 }
             },
             Utils.SAVE_OR_GET_COMM_TIMEOUT_MILLIS
