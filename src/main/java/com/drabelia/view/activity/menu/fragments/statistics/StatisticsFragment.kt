@@ -1,5 +1,6 @@
 package com.drabelia.view.activity.menu.fragments.statistics
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -26,8 +27,8 @@ class StatisticsFragment : BaseFragment(), StaticsticsContract.View {
 
 
     /**
-     * Assigned only by newInstance. onResume and doLogout read it, so a fragment built any other
-     * way throws on first use.
+     * Assigned by newInstance, or in onAttach from the parent fragment or host when the system
+     * recreates the fragment. onResume and doLogout read it.
      */
     lateinit var listener: StatisticsFragment.OnFragmentInteractionListener
 
@@ -54,6 +55,13 @@ class StatisticsFragment : BaseFragment(), StaticsticsContract.View {
             val fragment = StatisticsFragment()
             fragment.listener = listener
             return fragment
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::listener.isInitialized) {
+            (parentFragment as? OnFragmentInteractionListener ?: context as? OnFragmentInteractionListener)?.let { listener = it }
         }
     }
 
