@@ -88,7 +88,11 @@ class StatisticsPresenter (
             }, APIThingLogUseCase.Params(APIThingLogUseCase.typeMaintenances, shower.showerRemoteId!!, 10, token, false)
             )
         },{
-            // Errors while selecting the shower are ignored
+            // A failure while selecting the shower is reported as an error for every section
+            view?.onStatsError()
+            view?.onEvolutionsError()
+            view?.onAlertsError()
+            view?.onMaintenancesError()
         }, params = null)
     }
 
