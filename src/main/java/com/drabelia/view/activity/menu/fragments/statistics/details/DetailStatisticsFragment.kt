@@ -36,6 +36,8 @@ class DetailStatisticsFragment : BaseFragment() {
     private var profiles: ArrayList<ProfileModel>? = null
     private var isFaucet: Boolean = false
 
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
+
     companion object {
         fun newInstance(stats: StatsModel.StatGeneralModel?, title: String, profiles: ArrayList<ProfileModel>?, isFaucet: Boolean): DetailStatisticsFragment {
             val fragment = DetailStatisticsFragment()
@@ -117,7 +119,8 @@ class DetailStatisticsFragment : BaseFragment() {
         // Cleared first because onResume can run many times and each run adds the tabs again.
         requireView().findViewById<TabLayout>(R.id.indicatorLayout).removeAllTabs()
 
-        requireView().findViewById<InfiniteViewPager>(R.id.viewpager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        pageChangeListener?.let { requireView().findViewById<InfiniteViewPager>(R.id.viewpager).removeOnPageChangeListener(it) }
+        val listener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             override fun onPageSelected(position: Int) {
@@ -125,7 +128,9 @@ class DetailStatisticsFragment : BaseFragment() {
                 // tabs, e.g. position 6 with 4 graphs selects tab 2.
                 requireView().findViewById<TabLayout>(R.id.indicatorLayout).getTabAt(position % graphs.size)?.select()
             }
-        })
+        }
+        pageChangeListener = listener
+        requireView().findViewById<InfiniteViewPager>(R.id.viewpager).addOnPageChangeListener(listener)
 
         // The tabs are empty and only mark the page; a single graph gets no tabs.
         if (graphs.size > 1) {
