@@ -346,7 +346,7 @@ class DetailStatisticsPageNew : BaseFragment() {
                 }
             }
             // The unit is looked up with the unrounded total. For usage, the plural is picked from
-            // the truncated value, so a total of 1.6 shows "2" with the form chosen for 1.
+            // the rounded value, so a total of 1.6 shows "2" with the form chosen for 2.
             if (showComma()) {
                 numberFormat.minimumFractionDigits = 2
                 statistics_total.text = "${numberFormat.format(total)} ${getMeasureUnit(total)}"
@@ -426,10 +426,10 @@ class DetailStatisticsPageNew : BaseFragment() {
             }
             getString(R.string.statistics_usage) -> {
                 hideLiterImages()
-                // The quantity is truncated by toInt(), so 2.9 selects the plural form for 2.
+                // The quantity is rounded like the shown value, so 2.9 selects the plural form for 3.
                 resources.getQuantityString(
                     R.plurals.timesUsed,
-                    quantity.toInt()
+                    Math.round(quantity)
                 )
             }
             else -> {
