@@ -31,6 +31,11 @@ class EvolutionFragment : BaseFragment() {
      */
     private var evolutions: Array<GetEvolutionsEntity>? = null
 
+    /**
+     * Page change listener currently attached to the view pager
+     */
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Without this, onCreateOptionsMenu and onOptionsItemSelected are never called for this
         // fragment.
@@ -64,6 +69,7 @@ class EvolutionFragment : BaseFragment() {
 
         val evolutionAdapter = EvolutionViewPagerAdapter(childFragmentManager, list)
         requireView().findViewById<InfiniteViewPager>(R.id.viewpager).adapter = evolutionAdapter
+        pageChangeListener?.let { requireView().findViewById<InfiniteViewPager>(R.id.viewpager).removeOnPageChangeListener(it) }
         requireView().findViewById<InfiniteViewPager>(R.id.viewpager).addOnPageChangeListener(object :
             ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -83,7 +89,7 @@ class EvolutionFragment : BaseFragment() {
 
             }
 
-        })
+        }.also { pageChangeListener = it })
     }
 
 
