@@ -11,9 +11,10 @@ class RegisterShowerErrorCallback(
     private val mShowers: ArrayList<ShowerModel>
 ) : (Throwable) -> kotlin.Unit {
     override fun invoke(it: Throwable) {
-        // Only a not-found error counts toward completion. The shower is marked not registered so
-        // the batch can still save.
+        // Every error counts toward completion. On a not-found error the shower is marked not
+        // registered so the batch can still save.
         if (it.message != Utils.API_REGISTER_ERROR_NOT_FOUND) {
+            successCount.element++
             if (successCount.element == mShowers.size) {
                 parent.presenter.hideLoader()
                 parent.errorFunc()
