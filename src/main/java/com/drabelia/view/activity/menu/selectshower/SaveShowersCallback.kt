@@ -3,6 +3,7 @@ package com.drabelia.view.activity.menu.selectshower
 import com.drabelia.domain.models.ShowerModel
 import com.drabelia.domain.usecase.APIThingCustomDataRegisterUseCase
 import com.drabelia.domain.usecase.APIThingRegisterUseCase
+import com.drabelia.utils.Utils
 import com.drabelia.utils.getSha1ThingToken
 
 /**
@@ -11,9 +12,10 @@ import com.drabelia.utils.getSha1ThingToken
 class SaveShowersCallback(internal val presenter: SelectShowerPresenter, internal val successFunc: (mShowers: ArrayList<ShowerModel>) -> Unit, internal val errorFunc: () -> Unit, internal val token: String): (ArrayList<ShowerModel>) -> Unit {
 
     override fun invoke(mShowers: ArrayList<ShowerModel>) {
-        // Counts finished requests, failed or not. Whichever callback brings it to mShowers.size
-        // picks success or error. An empty list calls neither.
+        // Counts finished requests, failed or not. When it reaches mShowers.size, error is reported
+        // if any request failed, else success. An empty list calls neither.
         var successCount = 0
+        var hasError = false
 
         mShowers.forEach { shower ->
             if(shower.showerRemoteId.isNullOrEmpty()) {
@@ -21,15 +23,26 @@ class SaveShowersCallback(internal val presenter: SelectShowerPresenter, interna
                     successCount++
 
                     if(successCount == mShowers.size) {
-                        successFunc(mShowers)
+                        if(hasError) {
+                            presenter.hideLoader()
+                            errorFunc()
+                        } else {
+                            successFunc(mShowers)
+                        }
                     }
 
-                }, {
+                }, { error ->
+                    // A not-found reply means the shower is not registered yet, as elsewhere.
+                    if (error.message != Utils.API_REGISTER_ERROR_NOT_FOUND) hasError = true
                     successCount++
 
                     if(successCount == mShowers.size) {
-                        presenter.hideLoader()
-                        errorFunc()
+                        if(hasError) {
+                            presenter.hideLoader()
+                            errorFunc()
+                        } else {
+                            successFunc(mShowers)
+                        }
                     }
                 }, {
 
@@ -40,10 +53,16 @@ class SaveShowersCallback(internal val presenter: SelectShowerPresenter, interna
                     successCount++
 
                     if(successCount == mShowers.size) {
-                        successFunc(mShowers)
+                        if(hasError) {
+                            presenter.hideLoader()
+                            errorFunc()
+                        } else {
+                            successFunc(mShowers)
+                        }
                     }
 
                 }, {
+                    hasError = true
                     successCount++
 
                     if(successCount == mShowers.size) {
