@@ -101,6 +101,7 @@ class SelectShowerActivity : BaseActivity(), SelectShowerContract.View {
       val message = getString(R.string.device_taken)
       AlertDialogFragment.newInstance(dialogListener, message)
           .show(supportFragmentManager, "device_taken")
+      showDeviceTaken = false
     }
   }
 
@@ -147,9 +148,10 @@ class SelectShowerActivity : BaseActivity(), SelectShowerContract.View {
               mSelectedShower?.profiles?.get(0)?.isSelected = true
 
               // This expects a non-empty list, since removeAt(lastIndex) throws on an empty one.
-              devices.removeAt(devices.lastIndex)
+              val showersToSave = ArrayList(devices)
+              showersToSave.removeAt(showersToSave.lastIndex)
 
-              mPresenter.saveShowers(devices, PreferenceUtils.getToken(context),
+              mPresenter.saveShowers(showersToSave, PreferenceUtils.getToken(context),
                   {
                     mPresenter.setShowerUser(mSelectedShower,
                         Utils.getHashedUser(context))
