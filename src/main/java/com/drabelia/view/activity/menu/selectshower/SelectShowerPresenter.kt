@@ -1,6 +1,8 @@
 package com.drabelia.view.activity.menu.selectshower
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.widget.Toast
 import com.drabelia.R
 import com.drabelia.domain.entities.ThingCustomDataEntity
@@ -65,6 +67,7 @@ class SelectShowerPresenter(
         if (this.mTimer == null) {
             val timerTask = object : TimerTask() {
                 override fun run() {
+                Handler(Looper.getMainLooper()).post {
                 // Refreshing happens only while the presenter's cont field is 0. The local cont in
                 // getLinkedDevices is a separate variable.
                 if (cont == 0) {
@@ -74,6 +77,7 @@ class SelectShowerPresenter(
                         // called before the first tick or this throws.
                         getLinkedDevices(mToken, mContext!!)
                         getDiscoveredDevices(mToken, mContext!!)
+                    }
                     }
                 }
 
@@ -153,7 +157,7 @@ class SelectShowerPresenter(
                         apiGetAPIThingCustomDataUseCase.execute(
                             { thingCustomDataEntity ->
                                 cont++
-                                mLinkedDevices!!.addAll(thingCustomDataEntity.onEach { it.id = thing._id })
+                                mLinkedDevices?.addAll(thingCustomDataEntity.onEach { it.id = thing._id })
                                 // Matching starts only after every thing's custom data has
                                 // arrived. If the list is empty, or any custom-data call fails,
                                 // the count never reaches the size and matching is not triggered
@@ -162,7 +166,8 @@ class SelectShowerPresenter(
                                     doDevicesMatch()
                             },
                             {
-
+                                hideLoader()
+                                view?.onMatchedDevicesError()
                             },
                             { },
                             APIThingCustomDataUseCase.Params(token, thing._id)
