@@ -54,6 +54,7 @@ class SelectDeviceAdapterNew(
                 // visibility and enabled state.
                 holder.itemView.findViewById<ImageView>(R.id.row_edit)?.gone()
                 holder.itemView.findViewById<ConstraintLayout>(R.id.row)?.isClickable = true
+                holder.itemView.isEnabled = true
                 holder.itemView.findViewById<RadioButton>(R.id.radioButton)?.invisible()
                 holder.itemView.findViewById<ImageView>(R.id.icon_add_device)?.visible()
                 holder.itemView.findViewById<FontTextView>(R.id.device_offline)?.gone()
