@@ -147,11 +147,13 @@ class SelectProfileActivity : BaseActivity(), SelectProfileAdapter.OnAdapterInte
                                     // profileSelected must already be set by profileClicked. The
                                     // initial -1 would throw here.
                                     PreferenceUtils.setSelectedProfile(context, mSelectedDevice!!.profiles!![profileSelected].profileName)
+                                    Utils.dismissProgressDialog()
                                     setResult(Activity.RESULT_OK)
                                     finish()
 
                                 },
                                 { errorDetails ->
+                                    Utils.dismissProgressDialog()
                                     setButtonState(true)
 
                                     // Empty error details are reported as a missing connection.
@@ -173,6 +175,8 @@ class SelectProfileActivity : BaseActivity(), SelectProfileAdapter.OnAdapterInte
 
                     },
                     { throwable ->
+                        Utils.dismissProgressDialog()
+                        setButtonState(true)
                         val defaultMessage = "An error occurred. Please retry!"
 
                         val toast = Toast.makeText(activity, throwable.message
@@ -196,6 +200,7 @@ class SelectProfileActivity : BaseActivity(), SelectProfileAdapter.OnAdapterInte
         for (profile in device.profiles!!) {
             profile.isSelected = false
         }
+        mDevices?.forEach { it.isSelected = false }
         device.isSelected = true
         device.profiles!![position].isSelected = true
         mSelectedDevice = device
