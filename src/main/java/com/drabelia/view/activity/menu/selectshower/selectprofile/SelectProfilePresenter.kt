@@ -103,12 +103,16 @@ class SelectProfilePresenter(
         errorFunc: (error: Throwable) -> Unit,
     ) {
         view?.showLoader()
-        // With an empty list, onSuccess loops over nothing. Neither callback runs and the loader
-        // stays shown.
+        // With an empty list there is nothing to register, so the loader is hidden and success
+        // is reported directly.
         saveShowersToCacheUseCase.execute(
             OnNext = { mShowers ->
                 // For showers not registered
                 var counter = 0
+                if (mShowers.isEmpty()) {
+                    hideLoader()
+                    successFunc(mShowers)
+                }
                 mShowers.forEach { shower ->
                     if (shower.showerRemoteId.isNullOrEmpty()) {
 
