@@ -50,15 +50,19 @@ class SelectProfileAdapter(
             itemView.findViewById<FontTextView>(R.id.radioButton_profile1_text).text = profile.profileName
 
             // On bind, only the row whose position equals lastSelected is checked.
+            itemView.findViewById<RadioButton>(R.id.radioButton).setOnCheckedChangeListener(null)
             itemView.findViewById<RadioButton>(R.id.radioButton).isChecked = lastSelected == adapterPosition
 
             itemView.findViewById<ImageView>(R.id.icon_add_device).invisible()
 
             itemView.findViewById<ConstraintLayout>(R.id.row).setOnClickListener {
-                // If the box was unchecked, this also fires the checked-change listener below, so
-                // func can run twice for one tap.
-                itemView.findViewById<RadioButton>(R.id.radioButton).isChecked = true
-                func(adapterPosition)
+                // If the box was unchecked, checking it fires the checked-change listener below,
+                // which calls func.
+                if (itemView.findViewById<RadioButton>(R.id.radioButton).isChecked) {
+                    func(adapterPosition)
+                } else {
+                    itemView.findViewById<RadioButton>(R.id.radioButton).isChecked = true
+                }
             }
 
             itemView.findViewById<RadioButton>(R.id.radioButton).setOnCheckedChangeListener { buttonView, isChecked ->
