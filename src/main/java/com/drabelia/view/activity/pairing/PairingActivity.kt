@@ -75,7 +75,7 @@ class PairingActivity : BaseActivity(), PairingContract.View, PairingSelectDevic
 
     override fun onResume() {
         super.onResume()
-        scan()
+        if (!isShowingLoader) scan()
     }
 
     override fun onDestroy() {
@@ -115,7 +115,7 @@ class PairingActivity : BaseActivity(), PairingContract.View, PairingSelectDevic
             isShowingLoader = false
             select_device_button.isEnabled = true
             hideProgress()
-            AlertDialogFragment.newInstance(connectionListener, getString(R.string.pairing_success), AppCompatResources.getDrawable(this, R.drawable.ic_icon_connected)).show(supportFragmentManager, "configureSuccess")
+            supportFragmentManager.beginTransaction().add(AlertDialogFragment.newInstance(connectionListener, getString(R.string.pairing_success), AppCompatResources.getDrawable(this, R.drawable.ic_icon_connected)), "configureSuccess").commitAllowingStateLoss()
         }
     }
 
@@ -138,7 +138,7 @@ class PairingActivity : BaseActivity(), PairingContract.View, PairingSelectDevic
                 isShowingLoader = false
                 select_device_button.isEnabled = true
                 hideProgress()
-                AlertDialogFragment.newInstance(errorListener, getString(R.string.pairing_failure), AppCompatResources.getDrawable(this, R.drawable.ic_icon_error)).show(supportFragmentManager, "configureSuccess")
+                supportFragmentManager.beginTransaction().add(AlertDialogFragment.newInstance(errorListener, getString(R.string.pairing_failure), AppCompatResources.getDrawable(this, R.drawable.ic_icon_error)), "configureSuccess").commitAllowingStateLoss()
             }
         }
     }
@@ -163,7 +163,7 @@ class PairingActivity : BaseActivity(), PairingContract.View, PairingSelectDevic
                 select_device_button.isEnabled = true
                 hideProgress()
                 try {
-                    AlertDialogFragment.newInstance(errorListener, getString(R.string.pairing_failure_password), AppCompatResources.getDrawable(this, R.drawable.ic_icon_error)).show(supportFragmentManager, "configureSuccess")
+                    supportFragmentManager.beginTransaction().add(AlertDialogFragment.newInstance(errorListener, getString(R.string.pairing_failure_password), AppCompatResources.getDrawable(this, R.drawable.ic_icon_error)), "configureSuccess").commitAllowingStateLoss()
                 } catch (ex: Exception) {
 
                 }
@@ -194,7 +194,7 @@ class PairingActivity : BaseActivity(), PairingContract.View, PairingSelectDevic
             hideProgress()
             // Uses connectionListener, so OK here finishes with RESULT_OK even though
             // configuration failed.
-            AlertDialogFragment.newInstance(connectionListener, getString(R.string.pairing_failure_same_network, network), AppCompatResources.getDrawable(this, R.drawable.ic_icon_error)).show(supportFragmentManager, "configureSuccess")
+            supportFragmentManager.beginTransaction().add(AlertDialogFragment.newInstance(connectionListener, getString(R.string.pairing_failure_same_network, network), AppCompatResources.getDrawable(this, R.drawable.ic_icon_error)), "configureSuccess").commitAllowingStateLoss()
         }
     }
 
@@ -209,7 +209,7 @@ class PairingActivity : BaseActivity(), PairingContract.View, PairingSelectDevic
             isShowingLoader = false
             select_device_button.isEnabled = true
             hideProgress()
-            AlertDialogFragment.newInstance(errorListener, getString(R.string.pairing_failure), AppCompatResources.getDrawable(this, R.drawable.ic_icon_error)).show(supportFragmentManager, "configureSuccess")
+            supportFragmentManager.beginTransaction().add(AlertDialogFragment.newInstance(errorListener, getString(R.string.pairing_failure), AppCompatResources.getDrawable(this, R.drawable.ic_icon_error)), "configureSuccess").commitAllowingStateLoss()
         }    }
 
     private fun initView() {
@@ -247,6 +247,7 @@ class PairingActivity : BaseActivity(), PairingContract.View, PairingSelectDevic
     private fun showProgress() {
         // Skipped once destroyed, because late callbacks may still arrive then.
         if (!isDestroyed) {
+            hideProgress()
             loaderDialog = LoadingDialog.newInstance()
             supportFragmentManager.beginTransaction().run {
                 add(loaderDialog!!, "InformationAlertDialogFragment")
@@ -259,7 +260,7 @@ class PairingActivity : BaseActivity(), PairingContract.View, PairingSelectDevic
 
     private fun hideProgress() {
         if (!isDestroyed) {
-            loaderDialog?.let { loading -> loading.dismiss() }
+            loaderDialog?.let { loading -> loading.dismissAllowingStateLoss() }
             loaderDialog = null
         }
     }
