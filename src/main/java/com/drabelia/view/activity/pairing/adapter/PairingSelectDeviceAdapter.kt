@@ -52,14 +52,15 @@ class PairingSelectDeviceAdapter(
             itemView.findViewById<FontTextView>(R.id.device_name).text = device.device.toDisplayString()
 
             // On bind, only the row matching lastSelected is checked.
+            itemView.findViewById<RadioButton>(R.id.device_radiobutton).setOnCheckedChangeListener(null)
             itemView.findViewById<RadioButton>(R.id.device_radiobutton).isChecked = lastSelected == adapterPosition
 
 
             itemView.findViewById<ConstraintLayout>(R.id.row).setOnClickListener {
-                // If the box was unchecked, this also fires the checked-change listener below, so
-                // func and deviceClicked can each run twice per tap.
-                itemView.findViewById<RadioButton>(R.id.device_radiobutton).isChecked = true
-                func(adapterPosition)
+                // If the box was unchecked, checking it fires the checked-change listener below,
+                // which runs func; otherwise func runs here, so it runs once per tap.
+                if (itemView.findViewById<RadioButton>(R.id.device_radiobutton).isChecked) func(adapterPosition)
+                else itemView.findViewById<RadioButton>(R.id.device_radiobutton).isChecked = true
             }
 
             itemView.findViewById<RadioButton>(R.id.device_radiobutton).setOnCheckedChangeListener { buttonView, isChecked ->
