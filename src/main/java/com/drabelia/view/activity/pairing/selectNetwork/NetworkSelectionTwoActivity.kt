@@ -117,10 +117,10 @@ class NetworkSelectionTwoActivity : BaseActivity(), AlertDialogFragment.AlertDia
             val wifiManager = applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
             val wifiInfo: WifiInfo = wifiManager.connectionInfo
             val ssid: String? = Utils.editWifiSsid(wifiInfo.ssid)
-            mWiFiName = ssid
-            // mWiFiName has already been set. An unknown SSID only skips updating the description
+            // An unknown SSID skips storing the name, updating the description
             // and enabling the OK button.
             if (ssid != null && ssid.contains("unknown ssid", ignoreCase = true)) return
+            mWiFiName = ssid
             this.runOnUiThread {
                 findViewById<FontTextView>(R.id.description_message).text = getString(R.string.pairing_network_description_device, mWiFiName)
                 findViewById<FontTextView>(R.id.select_device_button_ok).isEnabled = true
@@ -152,6 +152,6 @@ class NetworkSelectionTwoActivity : BaseActivity(), AlertDialogFragment.AlertDia
     }
 
     override fun onCancelButtonClicked() {
-
+        isWifiOffDialogShown = false
     }
 }
