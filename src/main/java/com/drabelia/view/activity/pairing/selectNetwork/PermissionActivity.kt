@@ -109,7 +109,7 @@ class PermissionActivity : BaseActivity() {
                                     requestCodeGps
                             )
                         } catch (e: IntentSender.SendIntentException) {
-
+                            goToNext()
                         } catch (e: ClassCastException) {
                         }
                         // The settings cannot be changed through a dialog, so the flow continues
