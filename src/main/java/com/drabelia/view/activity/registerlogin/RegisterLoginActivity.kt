@@ -15,11 +15,13 @@ import com.drabelia.utils.services.UDPClientService
 import com.drabelia.utils.showToast
 import com.drabelia.view.activity.menu.selectshower.SelectShowerActivity
 import com.drabelia.view.activity.registerlogin.forgot.ForgotPasswordView
+import com.drabelia.view.activity.registerlogin.login.LoginFragment
 import com.drabelia.view.base.activity.BaseActivity
 
 import kotlinx.android.synthetic.main.activity_register_login.*
 
-class RegisterLoginActivity : BaseActivity(), RegisterLoginAdapter.RegisterLoginAdapterCallbacks {
+class RegisterLoginActivity : BaseActivity(), RegisterLoginAdapter.RegisterLoginAdapterCallbacks,
+    LoginFragment.OnFragmentInteractionListener {
 
     companion object {
         fun start(a: Activity) {

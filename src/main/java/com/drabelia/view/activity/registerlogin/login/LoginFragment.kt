@@ -1,5 +1,6 @@
 package com.drabelia.view.activity.registerlogin.login
 
+import android.content.Context
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
@@ -31,11 +32,24 @@ class LoginFragment : BaseFragment(), LoginFragmentContract.View {
     companion object {
         fun newInstance(listener: OnFragmentInteractionListener): LoginFragment {
             val fragment = LoginFragment()
-            // mListener is assigned only here. An instance built any other way leaves it unset,
-            // and the first listener call then throws UninitializedPropertyAccessException.
+            // mListener is assigned here. A recreated instance takes it in onAttach from the parent
+            // fragment or the host when either implements the interface.
             fragment.mListener = listener
 
             return fragment
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+
+        if (!::mListener.isInitialized) {
+            val parent = parentFragment
+            if (parent is OnFragmentInteractionListener) {
+                mListener = parent
+            } else if (context is OnFragmentInteractionListener) {
+                mListener = context
+            }
         }
     }
 
