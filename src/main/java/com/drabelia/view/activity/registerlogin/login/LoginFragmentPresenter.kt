@@ -37,7 +37,7 @@ class LoginFragmentPresenter(view: LoginFragmentContract.View?,
                     if (it is UnknownHostException) {
                         view?.showConnectionError()
                     } else {
-                        view?.onLoginError(it.message!!)
+                        view?.onLoginError(it.message ?: it.toString())
                     }
                 },
                 OnComplete = {},
