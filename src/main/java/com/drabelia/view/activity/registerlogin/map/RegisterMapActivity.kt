@@ -52,6 +52,8 @@ class RegisterMapActivity : BaseActivity(), LocationListener,
      */
     private val requestCodeGps = 9991
 
+    private var mLocationUpdatesRequested = false
+
     companion object {
         /**
          * Starts for result with request code 1001. onAddressSet sends the chosen address and
@@ -95,6 +97,13 @@ class RegisterMapActivity : BaseActivity(), LocationListener,
         super.onPause()
         // This listener was registered for both providers, so one removeUpdates call stops both.
         stopLocationUpdates()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (mLocationUpdatesRequested) {
+            startLocationUpdates()
+        }
     }
 
     /**
@@ -157,12 +166,13 @@ class RegisterMapActivity : BaseActivity(), LocationListener,
                     } catch (exception: ApiException) {
                         when (exception.statusCode) {
                             // Shows the system dialog to enable location, and its answer comes
-                            // back under requestCodeGps. If the dialog cannot be launched, the
-                            // error is dropped and updates stay off.
+                            // back under requestCodeGps. If the dialog cannot be launched, updates
+                            // start with whatever providers are available.
                             CommonStatusCodes.RESOLUTION_REQUIRED -> try {
                                 val resolvable: ResolvableApiException = exception as ResolvableApiException
                                 resolvable.startResolutionForResult(this@RegisterMapActivity, requestCodeGps)
                             } catch (e: IntentSender.SendIntentException) {
+                                startLocationUpdates()
                             } catch (e: ClassCastException) {
                             }
                             // Settings cannot be changed from here, so updates start with whatever
@@ -191,6 +201,7 @@ class RegisterMapActivity : BaseActivity(), LocationListener,
             getLastLocation(locationManager)
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0L, 0f, this)
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0f, this)
+            mLocationUpdatesRequested = true
         }
     }
 
