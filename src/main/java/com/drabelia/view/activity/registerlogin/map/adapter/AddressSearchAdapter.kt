@@ -20,9 +20,11 @@ class AddressSearchAdapter(private val listener: AddressSearchAdapterCallbacks) 
         holder.bind(getItem(position))
         holder.itemView.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View) {
-                // Uses the position captured when this row was bound, not the holder's current
-                // position.
-                listener.onItemSelected(getItem(position))
+                // Uses the holder's current position, not the position captured at bind time.
+                val current = holder.adapterPosition
+                if (current != RecyclerView.NO_POSITION) {
+                    listener.onItemSelected(getItem(current))
+                }
             }
         })
     }
@@ -45,9 +47,11 @@ class AddressSearchAdapter(private val listener: AddressSearchAdapterCallbacks) 
             // Row 0 must exist. The second line is optional.
             val rows = item.toAddressArray()
             itemView.findViewById<FontTextView>(R.id.address_primary).text = rows[0]
-            // The secondary text is written only when a second row exists.
+            // The secondary text is cleared when no second row exists.
             if (rows.size > 1){
                 itemView.findViewById<FontTextView>(R.id.address_secondary).text = rows[1]
+            } else {
+                itemView.findViewById<FontTextView>(R.id.address_secondary).text = ""
             }
         }
     }
