@@ -16,12 +16,13 @@ import com.drabelia.utils.showToast
 import com.drabelia.view.activity.menu.selectshower.SelectShowerActivity
 import com.drabelia.view.activity.registerlogin.forgot.ForgotPasswordView
 import com.drabelia.view.activity.registerlogin.login.LoginFragment
+import com.drabelia.view.activity.registerlogin.register.RegisterFragment
 import com.drabelia.view.base.activity.BaseActivity
 
 import kotlinx.android.synthetic.main.activity_register_login.*
 
 class RegisterLoginActivity : BaseActivity(), RegisterLoginAdapter.RegisterLoginAdapterCallbacks,
-    LoginFragment.OnFragmentInteractionListener {
+    LoginFragment.OnFragmentInteractionListener, RegisterFragment.OnFragmentInteractionListener {
 
     companion object {
         fun start(a: Activity) {
@@ -93,6 +94,9 @@ class RegisterLoginActivity : BaseActivity(), RegisterLoginAdapter.RegisterLogin
     }
 
     override fun onRegisterError(error: String) { showToast(error) }
+
+    override fun onRegisterComplete(token: String, expirationDate: String, status: String, message: String, email: String, password: String) =
+        onRegisterSuccess(token, expirationDate, status, message, email, password)
 
     override fun onBackPressed() {
         adapter?.onBackPressed()

@@ -1,6 +1,7 @@
 package com.drabelia.view.activity.registerlogin.register
 
 import android.location.Address
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -20,8 +21,7 @@ import javax.inject.Inject
  */
 class RegisterFragment : BaseFragment(), RegisterStepOne.OnFragmentInteractionListener, RegisterStepTwo.OnFragmentInteractionListener, RegisterFragmentContract.View {
     /**
-     * Set only by newInstance, so an instance built another way throws on first use of the
-     * listener.
+     * Set by newInstance, or in onAttach from the host when the system recreates the fragment.
      */
     private lateinit var mListener: OnFragmentInteractionListener
     @Inject
@@ -34,6 +34,8 @@ class RegisterFragment : BaseFragment(), RegisterStepOne.OnFragmentInteractionLi
     private var mPassword: String = ""
     private var mToken: String = ""
     private var mExpirationDate: String = ""
+    private var mStatus: String = ""
+    private var mMessage: String = ""
     /**
      * Replaced in stepOneCompleted, where either value may become null.
      */
@@ -54,6 +56,11 @@ class RegisterFragment : BaseFragment(), RegisterStepOne.OnFragmentInteractionLi
             fragment.mListener = listener
             return fragment
         }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::mListener.isInitialized) (context as? OnFragmentInteractionListener)?.let { mListener = it }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -100,10 +107,13 @@ class RegisterFragment : BaseFragment(), RegisterStepOne.OnFragmentInteractionLi
     override fun onRegisterSuccess(token: String, expirationDate: String, status: String, message: String, email: String, password: String) {
         mToken = token
         mExpirationDate = expirationDate
+        mStatus = status
+        mMessage = message
+        mEmail = email
+        mPassword = password
         // Null fields are sent as empty strings, while the coordinates stay nullable.
         mPresenter.completeRegister(mCountry?:"", mCity?:"", mPostalCode?:"", token, mLatitude, mLongitude, mName)
-        // The listener is told at once; it does not wait for completeRegister's result.
-        mListener.onRegisterComplete(token, expirationDate, status, message, email, password)
+        // The listener is told once completeRegister's result arrives.
     }
 
     override fun onRegisterError(error: String) {
@@ -111,11 +121,20 @@ class RegisterFragment : BaseFragment(), RegisterStepOne.OnFragmentInteractionLi
     }
 
     override fun onRegisterSettingsSuccess(status: String, message: String) {
-
+        mListener.onRegisterComplete(mToken, mExpirationDate, mStatus, mMessage, mEmail, mPassword)
     }
 
     override fun onRegisterSettingsError(error: String) {
+        mListener.onRegisterError(error)
+        // The account exists and its token is valid, so the host still goes on.
+        mListener.onRegisterComplete(mToken, mExpirationDate, mStatus, mMessage, mEmail, mPassword)
+    }
 
+    override fun onDestroyView() {
+        if (::mPresenter.isInitialized) {
+            mPresenter.onDestroy()
+        }
+        super.onDestroyView()
     }
 
     override fun showProgress() {
