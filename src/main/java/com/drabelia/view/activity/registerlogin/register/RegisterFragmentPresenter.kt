@@ -48,8 +48,8 @@ class RegisterFragmentPresenter(view: RegisterFragmentContract.View?,
                     }
                     else{
                         view?.hideProgress()
-                        // Throws if the error has no message.
-                        view?.onRegisterError(it.message!!)
+                        // Falls back to the error's description if it has no message.
+                        view?.onRegisterError(it.message ?: it.toString())
                     }
 
                 },
@@ -65,7 +65,7 @@ class RegisterFragmentPresenter(view: RegisterFragmentContract.View?,
                     view?.onRegisterSettingsSuccess(it.status, it.message)
                 },
                 {
-                    view?.onRegisterSettingsError(it.message!!)
+                    view?.onRegisterSettingsError(it.message ?: it.toString())
                 },
                 {},
                 EditUserUseCase.Params(country, city, postalCode, token, name, latitude, longitude))
