@@ -14,6 +14,7 @@ import java.util.TimerTask
 
 class SplashActivity : BaseActivity() {
     var isFirst = true
+    private var timer: Timer? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
@@ -28,7 +29,7 @@ class SplashActivity : BaseActivity() {
         if (isFirst) {
             // After 2000 ms on a Timer thread, routes by stored token, expiry time and
             // shower/profile selection, then closes the splash.
-            Timer().schedule(object : TimerTask() {
+            timer = Timer().also { it.schedule(object : TimerTask() {
                 override fun run() {
                     // A token equal to the default value means no login is stored.
                     if (PreferenceUtils.getToken(context) == PreferenceUtils.defaultStringValue) {
@@ -65,10 +66,17 @@ class SplashActivity : BaseActivity() {
                         }
                     }
                 }
-            }, 2000)
+            }, 2000) }
 
             isFirst = false
         }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        timer?.cancel()
+        timer = null
+        isFirst = true
     }
 
     private fun startUDPService() {
