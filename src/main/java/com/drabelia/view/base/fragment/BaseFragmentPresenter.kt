@@ -9,6 +9,7 @@ import com.drabelia.utils.comunication_protocol.ShowerRequest
 import com.drabelia.utils.comunication_protocol.deviceStat
 
 import io.reactivex.Flowable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.exceptions.UndeliverableException
 import io.reactivex.functions.Consumer
@@ -37,6 +38,7 @@ open class BaseFragmentPresenter constructor(
 
     protected var deviceStateDisposable: Disposable? = null
     private var sendOrderDisposable: Disposable? = null
+    private val continuousOrders = CompositeDisposable()
 
     private var counterErrorDeviceState = 0
     private var isRequestingDeviceState = false
@@ -45,6 +47,7 @@ open class BaseFragmentPresenter constructor(
     protected fun getSelectedProfile(func: (profile: Int) -> Unit) {
         selectedDeviceUseCase.execute(
             {
+                isProfileSelected = false
                 // func is called once for each selected profile, with that profile's index.
                 for((index, value) in it.profiles.withIndex()) {
                     if(value.isSelected) {
@@ -89,7 +92,7 @@ open class BaseFragmentPresenter constructor(
         successFunc: (ArrayList<Int>) -> Unit,
         errorFunc: (errorCode: String) -> Unit
     ) {
-        // cancelDeviceState shuts the io scheduler down; start() brings it back before new work is
+        // start() makes sure the io scheduler is running before new work is
         // scheduled on it.
         Schedulers.io().start()
         try {
@@ -131,8 +134,8 @@ open class BaseFragmentPresenter constructor(
                             {
                                 val list = arrayListOf<Int>()
                                 // An empty reply calls neither successFunc nor errorFunc.
+                                isSendOrderExecuting = false
                                 if(it.size > 0) {
-                                    isSendOrderExecuting = false
                                     countErrorSendOrder = 0
                                     // Pairs of bytes are merged; an odd last byte is paired with 0
                                     for(i in 0 until it.size step 2) {
@@ -172,6 +175,7 @@ open class BaseFragmentPresenter constructor(
                 }
             }
         })
+        continuousOrders.add(sendOrderDisposable!!)
     }
 
     private fun sendUniqueOrder(
@@ -219,11 +223,12 @@ open class BaseFragmentPresenter constructor(
     }
 
     /**
-     * Stops only the continuous order. A unique order that is already sent still delivers its
+     * Stops every continuous order. A unique order that is already sent still delivers its
      * callbacks.
      */
     protected fun disposeSendOrder() {
         sendOrderDisposable?.dispose()
+        continuousOrders.clear()
     }
 
     fun getDeviceStateFromDevice(
@@ -328,9 +333,6 @@ open class BaseFragmentPresenter constructor(
         tcpClientUseCase.dispose()
         deviceStateDisposable?.dispose()
         isDeviceStateCanceled = true
-        // Stops every io worker in the process, not only this presenter's; sendOrder and
-        // getDeviceStateFromDevice restart it.
-        Schedulers.io().shutdown()
     }
 
     /**
