@@ -122,6 +122,8 @@ abstract class BaseWarmupFragmentNew : BaseFragment(),
 
     private var shadowValueAnimator: ValueAnimator? = null
 
+    private var innerValueAnimator: ValueAnimator? = null
+
     private var mIsOffline = false
 
     private var mIpAddress = ""
@@ -250,6 +252,7 @@ abstract class BaseWarmupFragmentNew : BaseFragment(),
         if (shadowValueAnimator != null) {
             shadowValueAnimator?.cancel()
         }
+        innerValueAnimator?.cancel()
     }
 
     override fun onDestroyView() {
@@ -596,6 +599,12 @@ abstract class BaseWarmupFragmentNew : BaseFragment(),
     protected open fun selectWarmupState() {
         //"Check warmup state"
         Log.d(this.mTag, "warmup state " + this.warmupState)
+        // Until a profile is selected only the idle state can be handled. Resetting to -1 makes
+        // the next poll count as a change, so the state is handled once the profile is loaded.
+        if (mSelectedProfile == null && this.warmupState != Utils.WARMUP_STATE_IDLE) {
+            this.warmupState = -1
+            return
+        }
         when (this.warmupState) {
             Utils.WARMUP_STATE_IDLE -> {
                 when {
@@ -631,8 +640,8 @@ abstract class BaseWarmupFragmentNew : BaseFragment(),
             Utils.WARMUP_STATE_PAUSE -> {
                 // In this comparison the profile index is zero-based and getUserWarmupActive is
                 // one-based, hence the -1. For example, the selected profile at index 1 matches an
-                // active user value of 2. A userWarmup of -1 never blocks. The !! throws if no
-                // profile has been selected yet.
+                // active user value of 2. A userWarmup of -1 never blocks. A profile is always
+                // selected here, as checked above.
                 if (mSelectedProfile!!.index != getUserWarmupActive(userWarmup) - 1 && userWarmup != -1) {
                     blockBecauseWarmupStartedByAnotherUser(true)
                 } else {
@@ -1219,13 +1228,13 @@ abstract class BaseWarmupFragmentNew : BaseFragment(),
             colorFrom = requireView().findViewById<CircleView>(R.id.warmupBg).circleColor
             colorTo = ContextCompat.getColor(requireContext(), warmup)
 
-            valueAnimator = ValueAnimator.ofObject(ArgbEvaluator(), colorFrom, colorTo)
-            valueAnimator?.duration = 1000 // milliseconds
-            valueAnimator?.addUpdateListener {
+            innerValueAnimator = ValueAnimator.ofObject(ArgbEvaluator(), colorFrom, colorTo)
+            innerValueAnimator?.duration = 1000 // milliseconds
+            innerValueAnimator?.addUpdateListener {
                 requireView().findViewById<CircleView>(R.id.warmupBg)?.circleColor =
                     it.animatedValue as Int
             }
-            valueAnimator?.start()
+            innerValueAnimator?.start()
 
         }
     }
