@@ -280,6 +280,7 @@ class BaseWarmupPresenter constructor(
         var firstTime = true
         // The timer runs for 5.5 s and ticks every 0.5 s. firstTime is true only on the first
         // tick. A tick delivered after cancelWarmupCounter is ignored because of isCountCancelled.
+        this.countDown?.cancel()
         this.countDown = object : CountDownTimer(5500, 500) {
             override fun onTick(millisUntilFinished: Long) {
                 if (!isCountCancelled) {
