@@ -71,7 +71,7 @@ class RocaTimeSeekBar @JvmOverloads constructor(context : Context,
     fun setProgress(progress : Int) {
         // At the minimum the inner progress is 0, which may already be set and then fires no
         // callback, so the listener is called directly to refresh the label.
-        if (progress == progressMin) {
+        if (progress == progressMin && timeSeekBar.progress == 0) {
             listener.onProgressChanged(timeSeekBar, 0, true)
         } else {
             timeSeekBar.progress = progress - progressMin
