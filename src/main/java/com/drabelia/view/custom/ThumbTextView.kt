@@ -22,7 +22,7 @@ class ThumbTextView @JvmOverloads constructor(context : Context,
             // Measured with this view's paint, so the width matches the drawn text.
             val textWidth = paint.measureText(text)
             val layoutWidth = internalWidth - seekBar.paddingLeft - seekBar.paddingRight
-            val maxX = (layoutWidth - textWidth).toInt()
+            val maxX = (layoutWidth - textWidth).toInt() + seekBar.paddingLeft
             // Progress 25 of max 100 on a 400 px track with 40 px text gives 100 - 20 = 80, plus
             // left padding.
             var x = (layoutWidth * (seekBar.progress * 1.0 / seekBar.max).toFloat() - textWidth / 2.0).toInt() + seekBar.paddingLeft
