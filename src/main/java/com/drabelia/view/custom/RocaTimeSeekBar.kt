@@ -62,8 +62,8 @@ class RocaTimeSeekBar @JvmOverloads constructor(context : Context,
 
     private fun calculateMinute(progressTime : Int) {
         // progressTime is counted in seconds: 125 gives 2 minutes and 5 seconds.
-        val minute = (progressTime / 60) as Int
-        val second = progressTime - (minute * 60) as Int
+        val minute = progressTime / 60
+        val second = progressTime - (minute * 60)
 
         mainText.text = Utils.getFormattedTime(minute, second)
     }

@@ -1,7 +1,6 @@
 package com.drabelia.view.activity.menu
 
 import com.drabelia.domain.entities.ThingCustomDataEntity
-import com.drabelia.domain.models.ProfileModel
 import com.drabelia.domain.models.ShowerModel
 import com.drabelia.utils.getSerialNumber
 
@@ -27,17 +26,17 @@ internal class UpdateCacheSuccessHandler(
             try {
                 shower.showerAlias = response[0].value.nombre
 
-                (shower.profiles[0] as ProfileModel).profileName =
+                shower.profiles[0].profileName =
                     handler.presenter.getProfile1Name(response[0].value.perfiles.p1.nombre)
-                (shower.profiles[0] as ProfileModel).avatarIndex =
+                shower.profiles[0].avatarIndex =
                     response[0].value.perfiles.p1.avatar
-                (shower.profiles[1] as ProfileModel).profileName =
+                shower.profiles[1].profileName =
                     handler.presenter.getProfile2Name(response[0].value.perfiles.p2.nombre)
-                (shower.profiles[1] as ProfileModel).avatarIndex =
+                shower.profiles[1].avatarIndex =
                     response[0].value.perfiles.p2.avatar
-                (shower.profiles[2] as ProfileModel).profileName =
+                shower.profiles[2].profileName =
                     handler.presenter.getProfile3Name(response[0].value.perfiles.p3.nombre)
-                (shower.profiles[2] as ProfileModel).avatarIndex =
+                shower.profiles[2].avatarIndex =
                     response[0].value.perfiles.p3.avatar
             } catch (ex: Exception) {
             }

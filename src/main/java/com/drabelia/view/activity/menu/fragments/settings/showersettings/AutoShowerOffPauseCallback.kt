@@ -22,22 +22,22 @@ class  AutoShowerOffPauseCallback
                                 OnError = {},
                                 OnComplete = {},
                                 params = MaxValuesUseCase.Params(
-                                        (maxTemp[0] as Int) / 10,
-                                        (maxTemp[1] as Int) / 10,
-                                                pauseTime[0] as Int,
-                                                maxShowerTime[0] as Int,
-                                                (it[2] as Int) / 10,
-                                                (it[3] as Int) / 10))
+                                        maxTemp[0] / 10,
+                                        maxTemp[1] / 10,
+                                                pauseTime[0],
+                                                maxShowerTime[0],
+                                                it[2] / 10,
+                                                it[3] / 10))
 
                                 // The argument order differs from Params: maxTemp[1] comes before
                                 // maxTemp[0], and it[0] is passed undivided.
                                 parent.finalizeMaxValuesFlow?.invoke(
                                     maxShowerTime[0], pauseTime[0],
-                                        (maxTemp[1] as Int) / 10,
-                                        (maxTemp[0] as Int) / 10,
+                                        maxTemp[1] / 10,
+                                        maxTemp[0] / 10,
                                         it[0],
-                                        (it[2] as Int) / 10,
-                                        (it[3] as Int) / 10)
+                                        it[2] / 10,
+                                        it[3] / 10)
                             },
                             {
                                 // If the order fails, the last stored max values are used instead,

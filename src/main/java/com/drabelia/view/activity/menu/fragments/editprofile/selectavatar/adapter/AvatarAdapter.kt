@@ -21,7 +21,7 @@ class AvatarAdapter : RecyclerViewAdapterBase<Avatar, AvatarItemView>() {
     var onAvatarClick: ((Avatar) -> Unit)? = null
 
     override fun onBindViewHolder(holder: ViewWrapper<AvatarItemView>, position: Int) {
-        val avatar = items[position] as Avatar
+        val avatar = items[position]
         // Avatar indexes are 1-based
         holder.view.bind(avatar, position+1, profileIndex)
 
