@@ -20,6 +20,7 @@ import com.drabelia.view.activity.menu.MenuActivity
 import com.drabelia.view.activity.menu.selectshower.SelectShowerActivity
 import com.drabelia.view.activity.registerlogin.RegisterLoginActivity
 import com.drabelia.view.activity.registerlogin.forgot.ForgotPasswordView
+import com.drabelia.view.activity.registerlogin.login.LoginFragment
 import com.drabelia.view.activity.registerlogin.map.RegisterMapActivity
 import com.drabelia.view.activity.registerlogin.register.RegisterStepOne
 import com.drabelia.view.activity.registerlogin.register.RegisterStepTwo
@@ -142,6 +143,17 @@ class AccountScreensTest {
         assertEquals(40, PreferenceUtils.getToken(app).length)
         assertTrue(PreferenceUtils.getExpirationDate(app) > System.currentTimeMillis())
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun logInStillOpensTheShowerListAfterTheScreenIsRecreated() {
+        val screen = Robolectric.buildActivity(RegisterLoginActivity::class.java, started(splash(), RegisterLoginActivity::class.java))
+                .setup().recreate().get()
+        val form = screen.supportFragmentManager.fragments.single { it is LoginFragment }
+        form.type(R.id.email, Hosts.DEMO_EMAIL)
+        form.type(R.id.password, Hosts.DEMO_PASSWORD)
+        form.click(R.id.login_button)
+        started(screen, SelectShowerActivity::class.java)
     }
 
     private val place = Address(Locale.UK).apply {

@@ -148,6 +148,20 @@ class HomeTest {
     }
 
     @Test
+    fun aDoubleTapOnStartIsStillCancelledByOneTap() {
+        val home = openHome(DOUBLE_TAP_IP, "00001207")
+        waitFor { home.findViewById<View>(R.id.home_action_start).visibility == View.VISIBLE }
+
+        home.findViewById<View>(R.id.home_action_start).performClick()
+        home.findViewById<View>(R.id.home_action_start).performClick()
+        waitFor { home.text(R.id.subtitle).startsWith("Starting in") }
+        home.findViewById<View>(R.id.home_action_countdown).performClick()
+        val countdownOver = System.currentTimeMillis() + 7000
+        waitFor { System.currentTimeMillis() > countdownOver }
+        assertEquals(0, registers(DOUBLE_TAP_IP, 32, 1)[0])
+    }
+
+    @Test
     fun aShowerWarmingUpForAnotherProfileShowsBlocked() {
         Hosts.shower(BLOCKED_IP, "00001204", "")
         write(BLOCKED_IP, 32, 0xFFDE)  // profile 3 starts a warm-up at the shower
@@ -207,5 +221,6 @@ class HomeTest {
         val BLOCKED_IP = "$RANGE.4"
         val EDIT_IP = "$RANGE.5"
         val OFFLINE_IP = "$RANGE.6"
+        val DOUBLE_TAP_IP = "$RANGE.7"
     }
 }
