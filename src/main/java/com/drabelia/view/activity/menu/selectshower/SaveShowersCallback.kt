@@ -16,59 +16,36 @@ class SaveShowersCallback(internal val presenter: SelectShowerPresenter, interna
         // if any request failed, else success. An empty list calls neither.
         var successCount = 0
         var hasError = false
+        fun requestDone() {
+            successCount++
+            if(successCount == mShowers.size) {
+                if(hasError) {
+                    presenter.hideLoader()
+                    errorFunc()
+                } else {
+                    successFunc(mShowers)
+                }
+            }
+        }
 
         mShowers.forEach { shower ->
             if(shower.showerRemoteId.isNullOrEmpty()) {
                 presenter.apiThingRegisterUseCase.execute({
-                    successCount++
-
-                    if(successCount == mShowers.size) {
-                        if(hasError) {
-                            presenter.hideLoader()
-                            errorFunc()
-                        } else {
-                            successFunc(mShowers)
-                        }
-                    }
-
+                    requestDone()
                 }, { error ->
                     // A not-found reply means the shower is not registered yet, as elsewhere.
                     if (error.message != Utils.API_REGISTER_ERROR_NOT_FOUND) hasError = true
-                    successCount++
-
-                    if(successCount == mShowers.size) {
-                        if(hasError) {
-                            presenter.hideLoader()
-                            errorFunc()
-                        } else {
-                            successFunc(mShowers)
-                        }
-                    }
+                    requestDone()
                 }, {
 
                 }, APIThingRegisterUseCase.Params(token, shower.getSha1ThingToken()))
             } else {
                 // Reached only with a non-empty showerRemoteId, so the !! below cannot throw.
                 presenter.apiThingRegisterCustomDataUseCase.execute({
-                    successCount++
-
-                    if(successCount == mShowers.size) {
-                        if(hasError) {
-                            presenter.hideLoader()
-                            errorFunc()
-                        } else {
-                            successFunc(mShowers)
-                        }
-                    }
-
+                    requestDone()
                 }, {
                     hasError = true
-                    successCount++
-
-                    if(successCount == mShowers.size) {
-                        presenter.hideLoader()
-                        errorFunc()
-                    }
+                    requestDone()
                 }, {
 
                 }, APIThingCustomDataRegisterUseCase.Params(token, shower.showerRemoteId!!, shower.getThingCustomDataEntityArray()))
