@@ -181,7 +181,7 @@ class Utils {
                 val bytes = md.digest()
                 val sb = StringBuffer()
                 for (i in bytes) {
-                    sb.append(Integer.toHexString(i.toInt() and 0xFF))
+                    sb.append(String.format("%02x", i.toInt() and 0xFF))
                 }
                 return sb.toString()
             } catch (e: NoSuchAlgorithmException) {

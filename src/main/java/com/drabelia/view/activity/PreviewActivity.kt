@@ -82,6 +82,13 @@ class PreviewActivity : BaseActivity(), PreviewContract.View, UDPServerThread.UD
         stopService(Intent(this, UDPClientService::class.java))
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The connection opened in onCreate belongs to this instance alone.
+        tcpClient.deleteObservers()
+        tcpClient.disconnect()
+    }
+
     override fun messageUDPReceived(userid : String, message:String, user:String, firmwareVersion:String) {
 
     }

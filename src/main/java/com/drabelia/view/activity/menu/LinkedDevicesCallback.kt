@@ -4,8 +4,7 @@ import com.drabelia.domain.entities.ThingCustomDataEntity
 import com.drabelia.domain.entities.ThingEntity
 
 /**
- * Handles custom data for one thing; matching runs once mLinkedDevices holds as many entries as
- * things.
+ * Handles custom data for one thing; matching runs once every thing has answered.
  */
 internal class LinkedDevicesCallback(
     private val loader: LinkedDevicesHandler,
@@ -13,8 +12,12 @@ internal class LinkedDevicesCallback(
     private val things: ArrayList<ThingEntity>
 ): (ArrayList<ThingCustomDataEntity>) -> Unit {
     override fun invoke(it: ArrayList<ThingCustomDataEntity>) {
-        // An empty result adds nothing, so this call never brings the count up to things.size.
-        if (it.isEmpty()) return
+        loader.answered++
+        // An empty result adds nothing, but it counts as an answer.
+        if (it.isEmpty()) {
+            if (loader.answered == things.size) loader.presenter.doDevicesMatch()
+            return
+        }
 
         // Only the first entry is used, tagged with the thing's id.
         val entity = it[0]
@@ -51,7 +54,7 @@ internal class LinkedDevicesCallback(
         }
 
         loader.presenter.mLinkedDevices?.add(entity)
-        if (loader.presenter.mLinkedDevices?.size == things.size) {
+        if (loader.answered == things.size) {
             loader.presenter.doDevicesMatch()
         }
     }

@@ -1,10 +1,17 @@
 package com.drabelia.view.activity.menu
 
-internal object LinkedDevicesErrorHandler:(Throwable)->Unit {
+import com.drabelia.domain.entities.ThingEntity
+
+internal class LinkedDevicesErrorHandler(
+    private val loader: LinkedDevicesHandler,
+    private val things: ArrayList<ThingEntity>
+):(Throwable)->Unit {
 
     /**
-     * The error is received and nothing is done with it.
+     * The failed device adds no entry but is counted, so matching still runs once every device has
+     * answered.
      */
     override fun invoke(p1: Throwable) {
+        if (++loader.answered == things.size) loader.presenter.doDevicesMatch()
     }
 }

@@ -5,16 +5,20 @@ import com.drabelia.domain.usecase.APIThingCustomDataUseCase
 
 internal class LinkedDevicesHandler(val presenter:MenuPresenter):(ArrayList<ThingEntity>)->Unit {
 
+    /** Custom-data answers so far, empty or failed ones included. */
+    internal var answered = 0
+
     override fun invoke(devices: ArrayList<ThingEntity>) {
         // Reset on every call so devices from an earlier response never carry over.
         presenter.mLinkedDevices= ArrayList()
+        answered = 0
         if (devices.isEmpty()) {
             // No custom-data requests will run, so matching is checked here.
             presenter.doDevicesMatch()
         }else{
             devices.forEach {
                 presenter.thingCustomDataUseCase.execute(LinkedDevicesCallback(this, it, devices),
-                        LinkedDevicesErrorHandler,
+                        LinkedDevicesErrorHandler(this, devices),
                         LinkedDevicesCompleteHandler,
                         APIThingCustomDataUseCase.Params(presenter.mToken!!, it._id))
             }

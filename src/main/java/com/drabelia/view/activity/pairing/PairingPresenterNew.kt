@@ -232,6 +232,7 @@ class PairingPresenterNew(var view : PairingContract.View?) : PairingContract.Us
         mBlufiClient = null
         configureTimer?.cancel()
         connectTimer?.cancel()
+        connectTimer = null
     }
 
     /**
@@ -379,6 +380,11 @@ class PairingPresenterNew(var view : PairingContract.View?) : PairingContract.Us
                 val service : BluetoothGattService? = gatt?.getService(BlufiConstants.UUID_SERVICE)
                 if ( service != null ) {
                     servicesDiscoveredSuccess(gatt, service)
+                } else {
+                    gatt?.disconnect()
+                    gatt?.close()
+                    mGatt = null
+                    disconnectAndInformError()
                 }
             }
             else {
@@ -474,6 +480,7 @@ class PairingPresenterNew(var view : PairingContract.View?) : PairingContract.Us
         Log.d(mTag,"startConfigureTimer")
         // Configuration has begun, so the connection deadline no longer applies.
         connectTimer?.cancel()
+        connectTimer = null
         if ( configureTimer == null ) {
             configureTimer = Timer()
             configureTimer?.schedule(object : TimerTask() {

@@ -31,8 +31,8 @@ class RegisterShowerCallback(
                 }
             },
             {
-                // This branch does not increment the counter, so it reports only if every shower
-                // was already counted.
+                // A failed shower is counted too; if it is the last to answer, the error is reported.
+                successCount.element++
                 if (successCount.element == mShowers.size) {
                     parent.presenter.hideLoader()
                     parent.errorFunc()

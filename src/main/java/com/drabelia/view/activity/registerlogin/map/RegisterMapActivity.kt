@@ -14,6 +14,7 @@ import android.os.Bundle
 import android.util.Log
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.ResolvableApiException
@@ -41,10 +42,10 @@ class RegisterMapActivity : BaseActivity(), LocationListener,
 
     private var mCurrentDescription: String? = ""
     private var mCurrentAddress: Address? = null
-    private val mSearchFragment: RegisterMapSearchFragment = RegisterMapSearchFragment
+    private var mSearchFragment: RegisterMapSearchFragment = RegisterMapSearchFragment
         .newInstance(this)
-    private val mMapFragment = RegisterMapFragment.newInstance(this)
-    private val mPreviewFragment = RegisterMapPreviewFragment.newInstance(this)
+    private var mMapFragment = RegisterMapFragment.newInstance(this)
+    private var mPreviewFragment = RegisterMapPreviewFragment.newInstance(this)
 
     /**
      * Request code for the location-settings dialog, checked in onActivityResult. It is distinct
@@ -84,6 +85,19 @@ class RegisterMapActivity : BaseActivity(), LocationListener,
         // This runs on every creation, so a recreated activity reloads the caller's address and
         // description from the intent.
         getIntentData()
+    }
+
+    /**
+     * A fragment the system recreates is another instance than the field's, so the field takes it
+     * and it reports here; back and the location data then reach the fragment on screen.
+     */
+    override fun onAttachFragment(fragment: Fragment) {
+        super.onAttachFragment(fragment)
+        when (fragment) {
+            is RegisterMapPreviewFragment -> mPreviewFragment = fragment.apply { setCallback(this@RegisterMapActivity) }
+            is RegisterMapFragment -> mMapFragment = fragment.apply { setCallback(this@RegisterMapActivity) }
+            is RegisterMapSearchFragment -> mSearchFragment = fragment.apply { setCallback(this@RegisterMapActivity) }
+        }
     }
 
     private fun getIntentData() {

@@ -32,9 +32,8 @@ class RegisterMapFragment : BaseFragment() {
     private val mWrittenAddress: String
         get() = "${requireView().map_address.text}"
 
-    // Only newInstance sets this. A fragment recreated by the system has no callback, so
-    // checkAddress then only pops.
-    private fun setCallback(callback: RegisterMapFragmentCallback) {
+    // Set by newInstance, and by the activity when the system recreates the fragment.
+    internal fun setCallback(callback: RegisterMapFragmentCallback) {
         mCallbacks = callback
     }
 

@@ -10,11 +10,12 @@ import com.drabelia.view.base.fragment.BaseFragment
 
 class RegisterMapPreviewFragment : BaseFragment() {
     /**
-     * Set only through newInstance. While it is null, both buttons do nothing.
+     * Set through newInstance, or by the activity after a recreation. While it is null, both
+     * buttons do nothing.
      */
     private var mCallbacks: RegisterMapPreviewFragmentCallback? = null
 
-    private fun setCallback(callback: RegisterMapPreviewFragmentCallback) {
+    internal fun setCallback(callback: RegisterMapPreviewFragmentCallback) {
         mCallbacks = callback
     }
 

@@ -151,7 +151,7 @@ class RegisterMapSearchFragment : BaseFragment(), RegisterMapContract.View, Text
         }
     }
 
-    private fun setCallback(callback: RegisterMapFragmentCallback) {
+    internal fun setCallback(callback: RegisterMapFragmentCallback) {
         this.mCallbacks = callback
     }
 
