@@ -31,6 +31,7 @@ import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -207,6 +208,25 @@ class AccountScreensTest {
         val users = cloud().getJSONArray("users")
         val user = (0 until users.length()).map { users.getJSONObject(it) }.single { it.getString("email") == email }
         assertEquals(listOf("GB", "Leeds", "LS1 1AA"), listOf(user.getString("country"), user.getString("city"), user.getString("postal-code")))
+    }
+
+    @Test
+    fun theMapScreenStillGoesBackAndSearchesAfterItIsRecreated() {
+        val screen = login()
+        stepOne(screen).click(R.id.location_overlay)
+        val controller = Robolectric.buildActivity(RegisterMapActivity::class.java, started(screen, RegisterMapActivity::class.java)).setup()
+        controller.get().findViewById<View>(R.id.map_preview_other_location).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val map = controller.recreate().get()
+        map.onBackPressed()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        map.findViewById<View>(R.id.map_preview_other_location).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertNotNull(map.findViewById<View>(R.id.map_address_list))
+        map.onBackPressed()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        map.onBackPressed()
+        assertTrue(map.isFinishing)
     }
 
     @Test

@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.*
 import java.io.ByteArrayOutputStream
 import java.time.Duration
+import java.util.UUID
 import java.util.concurrent.Executors
 import android.net.wifi.ScanResult as WifiScan
 
@@ -90,10 +91,10 @@ class PairingTest {
             (pairing.supportFragmentManager.findFragmentByTag("configureSuccess") as DialogFragment?)?.view
 
     /** Taps the [row]th device and pairs: the text of the dialog that ends it. */
-    private fun pair(pairing: PairingActivity, row: Int): String {
+    private fun pair(pairing: PairingActivity, row: Int, seconds: Int = 10): String {
         rows(pairing)[row].performClick()
         pairing.findViewById<View>(R.id.select_device_button).performClick()
-        Hosts.waitFor { dialog(pairing) != null }
+        Hosts.waitFor(seconds) { dialog(pairing) != null }
         return dialog(pairing)!!.findViewById<TextView>(R.id.alert_description).text.toString()
     }
 
@@ -126,17 +127,20 @@ class PairingTest {
     /**
      * The shower's Blufi side on each GATT the app opens to [device], with a radio thread: answers
      * GET_STATUS and CONFIGURE with a STATUS of its network, after a CONFIGURE the one [joins] gives.
+     * It offers the Blufi service if [hasService] (else another), and connects the first [connects] GATTs only.
      */
-    private class BleShower(device: BluetoothDevice, var network: String = "", val joins: (String) -> String) {
+    private class BleShower(device: BluetoothDevice, var network: String = "", val hasService: Boolean = true,
+                            val connects: Int = Int.MAX_VALUE, val joins: (String) -> String) {
         val radio = Executors.newSingleThreadExecutor()
         val configures = ArrayList<List<Any>>()
+        var gatts = 0
 
         init {
             shadowOf(device).setGattConnectionInterceptor { gatt -> attach(gatt, device.address) }
         }
 
         private fun attach(gatt: BluetoothGatt, address: String) {
-            val service = BluetoothGattService(BlufiConstants.UUID_SERVICE, 0)
+            val service = BluetoothGattService(if (hasService) BlufiConstants.UUID_SERVICE else UUID.randomUUID(), 0)
             service.addCharacteristic(BluetoothGattCharacteristic(BlufiConstants.UUID_WRITE_CHARACTERISTIC, BluetoothGattCharacteristic.PROPERTY_WRITE, 0))
             val notify = BluetoothGattCharacteristic(BlufiConstants.UUID_NOTIFICATION_CHARACTERISTIC, 0, 0)
             service.addCharacteristic(notify)
@@ -166,7 +170,7 @@ class PairingTest {
                 }
             }
             // a radio takes a moment to connect: the app's connect() has set its timer by then
-            radio.execute { Thread.sleep(200); shadowOf(gatt).notifyConnection(address) }
+            if (++gatts <= connects) radio.execute { Thread.sleep(200); shadowOf(gatt).notifyConnection(address) }
         }
     }
 
@@ -225,6 +229,20 @@ class PairingTest {
         val bluetooth = back(pairing)
         assertEquals(Utils.RESULT_CODE_CHANGE_PASSWORD, shadowOf(bluetooth).resultCode)
         assertFalse(back(bluetooth).isFinishing)
+    }
+
+    @Test
+    fun aDeviceWithoutTheBlufiServiceOrThatStopsAnsweringEndsInAnError() {
+        phone()
+        val (pairing, devices) = deviceList("Sedal Shower A" to -50, "Sedal Shower B" to -40)
+        // connected once (the app drops its first connection), then silent: the retry's 8 s deadline
+        BleShower(devices[1], connects = 1) { it }
+        assertEquals(app.getString(R.string.pairing_failure), pair(pairing, 0, seconds = 20))
+        (pairing.supportFragmentManager.findFragmentByTag("configureSuccess") as DialogFragment).dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        BleShower(devices[0], hasService = false) { it }
+        assertEquals(app.getString(R.string.pairing_failure_password), pair(pairing, 1))
     }
 
     @Test

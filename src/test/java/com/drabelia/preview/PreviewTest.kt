@@ -6,6 +6,7 @@ import com.drabelia.R
 import com.drabelia.utils.tcp.TcpClient
 import com.drabelia.utils.tcp.TcpEvent
 import com.drabelia.utils.tcp.TcpEventType
+import com.drabelia.utils.tcp.TcpState
 import com.drabelia.view.activity.PreviewActivity
 import com.drabelia.view.activity.menu.selectshower.SelectShowerActivity
 import com.drabelia.view.activity.pairing.PairingActivity
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.Observer
 
-/** The debug preview screen: its four buttons and its TcpClient's read order to the shower. */
+/** The debug preview screen: its four buttons and its TcpClient's read order to the shower, closed when it ends. */
 @RunWith(RobolectricTestRunner::class)
 class PreviewTest {
 
@@ -30,8 +31,9 @@ class PreviewTest {
         val controller = Robolectric.buildActivity(PreviewActivity::class.java)
         // What the screen's TcpClient receives (its own listener, messageTCPReceived, shows nothing).
         val replies = ArrayList<ByteArray>()
-        (PreviewActivity::class.java.getDeclaredField("tcpClient").apply { isAccessible = true }
-                .get(controller.get()) as TcpClient).addObserver(Observer { _, event ->
+        val client = PreviewActivity::class.java.getDeclaredField("tcpClient").apply { isAccessible = true }
+                .get(controller.get()) as TcpClient
+        client.addObserver(Observer { _, event ->
             if ((event as TcpEvent).eventType == TcpEventType.MESSAGE_RECEIVED) synchronized(replies) { replies.add(event.payload as ByteArray) }
         })
         val activity = controller.setup().get()
@@ -47,5 +49,9 @@ class PreviewTest {
         Hosts.waitFor { synchronized(replies) { replies.isNotEmpty() } }
         assertEquals("007f00000009010306", replies[0].joinToString("") { "%02x".format(it) }.substring(0, 18))
         assertEquals(15, replies[0].size)
+
+        // Leaving the screen closes its connection.
+        controller.pause().stop().destroy()
+        assertEquals(TcpState.DISCONNECTED, client.state)
     }
 }
