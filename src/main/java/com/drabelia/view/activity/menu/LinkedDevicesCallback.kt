@@ -12,10 +12,9 @@ internal class LinkedDevicesCallback(
     private val things: ArrayList<ThingEntity>
 ): (ArrayList<ThingCustomDataEntity>) -> Unit {
     override fun invoke(it: ArrayList<ThingCustomDataEntity>) {
-        loader.answered++
         // An empty result adds nothing, but it counts as an answer.
         if (it.isEmpty()) {
-            if (loader.answered == things.size) loader.presenter.doDevicesMatch()
+            loader.deviceAnswered(things)
             return
         }
 
@@ -54,8 +53,6 @@ internal class LinkedDevicesCallback(
         }
 
         loader.presenter.mLinkedDevices?.add(entity)
-        if (loader.answered == things.size) {
-            loader.presenter.doDevicesMatch()
-        }
+        loader.deviceAnswered(things)
     }
 }

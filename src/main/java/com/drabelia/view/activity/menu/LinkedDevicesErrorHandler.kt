@@ -12,6 +12,6 @@ internal class LinkedDevicesErrorHandler(
      * answered.
      */
     override fun invoke(p1: Throwable) {
-        if (++loader.answered == things.size) loader.presenter.doDevicesMatch()
+        loader.deviceAnswered(things)
     }
 }

@@ -6,7 +6,12 @@ import com.drabelia.domain.usecase.APIThingCustomDataUseCase
 internal class LinkedDevicesHandler(val presenter:MenuPresenter):(ArrayList<ThingEntity>)->Unit {
 
     /** Custom-data answers so far, empty or failed ones included. */
-    internal var answered = 0
+    private var answered = 0
+
+    /** Counts one device's answer; matching runs once every device has answered. */
+    internal fun deviceAnswered(devices: ArrayList<ThingEntity>) {
+        if (++answered == devices.size) presenter.doDevicesMatch()
+    }
 
     override fun invoke(devices: ArrayList<ThingEntity>) {
         // Reset on every call so devices from an earlier response never carry over.
