@@ -5,8 +5,6 @@ import com.drabelia.utils.comunication_protocol.ShowerRequest
 import com.drabelia.utils.comunication_protocol.protocolIdByte1
 import com.drabelia.utils.comunication_protocol.protocolIdByte2
 import com.drabelia.utils.comunication_protocol.transactionIdentifier
-import java.text.SimpleDateFormat
-import java.util.Date
 
 fun formShowerRequest(
     request: ShowerRequest,
@@ -120,8 +118,8 @@ fun formMultipleWrite(
 }
 
 fun getTimeFromMillis(millis: Long): String {
-    val simpleDateFormat = SimpleDateFormat("mm:ss")
-    return simpleDateFormat.format(Date(millis))
+    // A duration, not a clock time: whole minutes and seconds, free of the time zone and of the hour
+    return String.format("%02d:%02d", millis / 60000, millis / 1000 % 60)
 }
 
 fun isGeocoderPresent(): Boolean {
